@@ -1,0 +1,9 @@
+package com.selratec.tibetnet.ui.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds the row root; child views are looked up on each bind.
+ */
+class ContactViewHolder(val view: View) : RecyclerView.ViewHolder(view)

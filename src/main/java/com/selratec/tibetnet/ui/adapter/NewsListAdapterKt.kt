@@ -1,0 +1,5 @@
+package com.selratec.tibetnet.ui.adapter
+
+/*
+          A class to implement the adpater class of NewsList data
+*/

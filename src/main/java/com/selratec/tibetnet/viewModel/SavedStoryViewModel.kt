@@ -1,0 +1,66 @@
+package com.selratec.tibetnet.viewModel
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import com.selratec.tibetnet.database.SavedDao
+import com.selratec.tibetnet.database.TibetRoomDatabase
+import com.selratec.tibetnet.model.SavedStory
+import kotlinx.coroutines.Dispatchers
+
+class SavedStoryViewModel(
+    val language: String,
+    val context: Context
+) : ViewModel() {
+
+    /**
+     * All three queries share this DAO and filter by the language given at construction.
+     */
+    private val savedDao: SavedDao = TibetRoomDatabase.getDatabase(context).savedDao()
+
+    /**
+     * Queried once on IO when first observed. The emitted list is a snapshot that does not follow
+     * later saves or deletes. null means the query threw.
+     */
+    val savedNewsLiveData: LiveData<List<SavedStory>?> =
+        liveData(Dispatchers.IO) {
+            try {
+                val responseLiveData =
+                    savedDao.getSavedNews(language)
+                emit(responseLiveData)
+            } catch (e: Exception) {
+                Log.e("Exception", e.toString())
+                emit(null)
+            }
+        }
+
+    /**
+     * Same one-shot snapshot, for video entries.
+     */
+    val savedVideoLiveData: LiveData<List<SavedStory>?> =
+        liveData(Dispatchers.IO) {
+            try {
+                val responseLiveData =
+                    savedDao.getVideoNews(language)
+                emit(responseLiveData)
+            } catch (e: Exception) {
+                Log.e("Exception", e.toString())
+                emit(null)
+            }
+        }
+
+    val savedPhotoLiveData: LiveData<List<SavedStory>?> =
+        liveData(Dispatchers.IO) {
+            try {
+                val responseLiveData =
+                    savedDao.getPhotoNews(language)
+                emit(responseLiveData)
+            } catch (e: Exception) {
+                Log.e("Exception", e.toString())
+                emit(null)
+            }
+        }
+
+}
