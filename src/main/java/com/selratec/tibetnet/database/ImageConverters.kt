@@ -11,7 +11,7 @@ import com.selratec.tibetnet.model.Images
 class ImageConverters {
 
     @TypeConverter
-    fun fromString(imagesString: String): List<Images> {
+    fun fromString(imagesString: String?): List<Images>? {
         // The TypeToken subclass records List<Images> so Gson builds Images objects rather than
         // generic maps.
         val type = object : TypeToken<List<Images>>() {}.type
@@ -19,7 +19,7 @@ class ImageConverters {
     }
 
     @TypeConverter
-    fun fromArrayList(attachments: List<Images>): String {
+    fun fromArrayList(attachments: List<Images>?): String {
         return Gson().toJson(attachments)
     }
 }

@@ -13,7 +13,7 @@ import com.selratec.tibetnet.model.SavedStory
  * the destructive fallback.
  */
 @Database(entities = [News::class, SavedStory ::class], version = 1, exportSchema = false)
-@TypeConverters(value = [CategoryConverter ::class])
+@TypeConverters(value = [CategoryConverter ::class, ImageConverters ::class])
 abstract class TibetRoomDatabase : RoomDatabase(){
 
     abstract fun newsDao(): NewsDao

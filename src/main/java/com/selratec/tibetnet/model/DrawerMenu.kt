@@ -3,4 +3,4 @@ package com.selratec.tibetnet.model
 /**
  * A plain class, not a data class, so equality compares references.
  */
-class DrawerMenu (val menu: String, val drawerSubMenuArrayList: List<String>)
+class DrawerMenu (val menu: String, val drawerSubMenuArrayList: ArrayList<String>)

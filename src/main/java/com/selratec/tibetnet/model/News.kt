@@ -2,17 +2,23 @@ package com.selratec.tibetnet.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable news item. createFromParcel must read fields in exactly the order writeToParcel
  * writes them, because a Parcel holds no field names.
  */
+@Entity(tableName = "breaking_news")
 data class News(
+    @PrimaryKey @ColumnInfo(name = "post_id")
     val id: Int,
     val date: String?,
     @SerializedName("modified_date")
     val modifiedDate: String?,
+    @ColumnInfo(name = "language")
     val language: String?,
     val link: String?,
     val author: String?,
@@ -51,7 +57,7 @@ data class News(
             parcel.writeInt(1)
             parcel.writeInt(gallery.size)
             gallery.forEach {
-                // Each image writes its own fields inline, so Images.createFromParcel must read
+                // Each image writes its own fields inline, so createFromParcel below must read
                 // back exactly what this writes.
                 it.writeToParcel(parcel, 0)
             }
@@ -89,7 +95,7 @@ data class News(
                 // Reads exactly the count written before the images. A count of 0 gives an empty
                 // list, not null.
                 while (imageSize != 0) {
-                    images.add(Images.createFromParcel(parcel))
+                    images.add(Images(parcel.readString()!!, parcel.readString()!!))
                     --imageSize
                 }
             }

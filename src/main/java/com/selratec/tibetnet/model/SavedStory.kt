@@ -1,12 +1,19 @@
 package com.selratec.tibetnet.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
- * Every field except id is nullable, so readers must handle missing values.
+ * Every field except id and postType is nullable, so readers must handle missing values.
  */
+@Entity(tableName = "saved_news")
 data class SavedStory(
+    @PrimaryKey @ColumnInfo(name = "post_id")
     val id: Int,
     val date: String?,
     val modifiedDate: String?,
+    @ColumnInfo(name = "language")
     val language: String?,
     val link: String?,
     val author: String?,
@@ -18,5 +25,8 @@ data class SavedStory(
     val medium: String?,
     val large: String?,
     val categories: String?,
-    val gallery: List<Images>?
+    val gallery: List<Images>?,
+    // Derived like the screens decide: a video id first, then a gallery; anything else is news.
+    @ColumnInfo(name = "post_type")
+    val postType: String = if (videoId != null) "video" else if (gallery != null) "photo" else "news"
 )

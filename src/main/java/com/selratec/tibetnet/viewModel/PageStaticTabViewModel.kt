@@ -19,7 +19,7 @@ class PageStaticTabViewModel(
     /**
      * The fetch starts when this LiveData is first observed and runs on the IO dispatcher.
      */
-    val pageStaticTabLiveDate: LiveData<List<Pages>> = liveData(Dispatchers.IO) {
+    val pageStaticTabLiveDate: LiveData<List<Pages>?> = liveData(Dispatchers.IO) {
         try {
             val pageWithStaticTabContent =
                 singlePageRepository.getPageWithContent(pageNumber)

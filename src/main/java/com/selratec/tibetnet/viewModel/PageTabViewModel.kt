@@ -19,7 +19,7 @@ class PageTabViewModel(
     /**
      * The load runs on the IO dispatcher once this LiveData gains an observer.
      */
-    val pageTabLiveDate: LiveData<List<Pages>> = liveData(Dispatchers.IO) {
+    val pageTabLiveDate: LiveData<List<Pages>?> = liveData(Dispatchers.IO) {
         try {
             val pageWithTabContent = pageTabRepository.getPageWithTabContent(pageNumber)
             emit(pageWithTabContent)

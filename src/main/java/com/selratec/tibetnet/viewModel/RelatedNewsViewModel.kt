@@ -20,7 +20,7 @@ class RelatedNewsViewModel(
     private val reloadNewsTrigger = MutableLiveData<Boolean>()
 
     private val relatedListRepository =
-        RelatedListRepository(language = language)
+        RelatedListRepository(language)
 
     /**
      * Nothing loads until reloadRelatedNews is called; each call builds a fresh block on the IO

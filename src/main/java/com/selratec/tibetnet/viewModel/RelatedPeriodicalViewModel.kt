@@ -20,7 +20,7 @@ class RelatedPeriodicalViewModel(
     private val reloadRelatedTrigger = MutableLiveData<Boolean>()
 
     private val relatedPublicationListRepository =
-        RelatedPublicationRepository(language = language)
+        RelatedPublicationRepository(language)
 
     /**
      * Empty until reloadRelatedPublication is called; each call restarts the load on the IO

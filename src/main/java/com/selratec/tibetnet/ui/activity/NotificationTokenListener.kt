@@ -28,7 +28,7 @@ class NotificationTokenListener(
         val token = task.getResult()?.getToken()
 
         // Registration Token trigger
-        val currentLanguage = activity.getCurrentLanguage()
+        val currentLanguage = activity.currentLanguage
         // A null token throws here, before any view model is created.
         val actualToken = token ?: throw NullPointerException()
         // savedDeviceToken must be non-null at this point or !! throws.

@@ -39,7 +39,7 @@ class NewsListAdapter(
 
             // Title and date must be non-null; the !! here and on the date line throw a
             // NullPointerException otherwise.
-            var textTitle:String = GeneralHelper().chineseLangaugeFont(news.title!!,context)
+            var textTitle:String? = GeneralHelper().chineseLangaugeFont(news.title!!,context)
 
 
 

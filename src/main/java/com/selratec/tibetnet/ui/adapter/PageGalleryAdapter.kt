@@ -14,7 +14,7 @@ class PageGalleryAdapter(fragmentManager: FragmentManager,
      */
     override fun getItem(position: Int): Fragment {
         val singleImageFragment = SingleImageFragment()
-        singleImageFragment.setSelectedImage(pageImageList[position])
+        singleImageFragment.selectedImage = pageImageList[position]
         return singleImageFragment
     }
 

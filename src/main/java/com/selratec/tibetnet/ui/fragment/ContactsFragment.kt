@@ -119,7 +119,7 @@ class ContactsFragment : Fragment() {
         customToolbar.menu.clear()
         customToolbar.inflateMenu(R.menu.home_menu)
         // Any language code other than "bo" or "zh" falls back to the English title.
-        customToolbar.findViewById<TextView>(R.id.toolbar_title).text = when ((context as HomeActivity).getCurrentLanguage()) {
+        customToolbar.findViewById<TextView>(R.id.toolbar_title).text = when ((context as HomeActivity).currentLanguage) {
             "en" -> "Contacts"
             "bo" -> "\u0f60\u0f56\u0fb2\u0f7a\u0f63\u0f0b\u0f42\u0f4f\u0f74\u0f42\u0f66\u0f0b\u0f41\u0f0b\u0f56\u0fb1\u0f44\u0f0b\u0f0d"
             "zh" -> "\u806f\u7e6b\u6211\u5011"
@@ -138,7 +138,7 @@ class ContactsFragment : Fragment() {
                 )
             }
             // Bound to viewLifecycleOwner, so updates stop once this view is destroyed.
-            pageTabViewModel!!.pageTabLiveDate.observe(viewLifecycleOwner,object : Observer<List<Pages>> {
+            pageTabViewModel!!.pageTabLiveDate.observe(viewLifecycleOwner,object : Observer<List<Pages>?> {
                 override fun onChanged(list: List<Pages>?) {
                     // A null list leaves the loading layout showing.
                     if (list != null) {

@@ -198,8 +198,7 @@ class NewsDetailsFragment : Fragment() {
                                         val relatedNewsAdapter = RelatedNewsAdapter(relatedNewsArrayList, context!!)
                                         rootView.findViewById<RecyclerView>(R.id.relatedNewsRecycleView).adapter = relatedNewsAdapter
                                         rootView.findViewById<ProgressBar>(R.id.relatedProgressBar).visibility = View.GONE
-                                        addOnItemClickListener(
-                                                rootView.findViewById(R.id.relatedNewsRecycleView),
+                                        rootView.findViewById<RecyclerView>(R.id.relatedNewsRecycleView).addOnItemClickListener(
                                                 onRelatedNewsItemClickListener
                                         )
                                     }

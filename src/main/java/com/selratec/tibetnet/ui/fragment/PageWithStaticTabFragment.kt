@@ -192,7 +192,7 @@ class PageWithStaticTabFragment: Fragment() {
                     myViewPagerAdapter.addFragment(PageTabContentFragment().apply { selectedPageTab =  pageTab}, pageTab.title)
 
                     val contactFragment = ContactFragment()
-                    contactFragment.setSelectedContact( GeneralHelper().getDepartmentContact(pageList[0].id))
+                    contactFragment.selectedContact = GeneralHelper().getDepartmentContact(pageList[0].id)
 
                     myViewPagerAdapter.addFragment(contactFragment, "\u0F60\u0F56\u0FB2\u0F7A\u0F63\u0F0B\u0F42\u0F4F\u0F74\u0F42\u0F66\u0F0B\u0F41\u0F0B\u0F56\u0FB1\u0F44\u0F0B\u0F0D")
 

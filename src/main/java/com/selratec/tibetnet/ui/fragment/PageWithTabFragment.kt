@@ -164,7 +164,7 @@ class PageWithTabFragment : Fragment() {
                         // These two pages show the default images instead of the gallery returned
                         // for the page.
                         79, 4675 -> {
-                            GeneralHelper().defaultImages
+                            GeneralHelper().getDefaultImages()
                         }
                         else -> it[0].gallery
                     }

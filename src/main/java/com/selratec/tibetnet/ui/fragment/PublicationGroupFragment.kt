@@ -203,7 +203,7 @@ class PublicationGroupFragment : Fragment() {
 
             var publicationGroupAdapter: PublicationGroupAdapter
 
-            val currentLanguage = (activity as HomeActivity).getCurrentLanguage()
+            val currentLanguage = (activity as HomeActivity).currentLanguage
 
             val customViewModelFactory = CustomViewModelFactory(currentLanguage)
 
@@ -220,11 +220,11 @@ class PublicationGroupFragment : Fragment() {
 
             // The flag is set before refreshList so the refresh uses the current publication or
             // periodical choice.
-            publicationGroupViewModel.setPublication(isPublication)
+            publicationGroupViewModel.isPublication = isPublication
 
             publicationGroupViewModel.refreshList()
 
-            publicationGroupViewModel.getPublicationGroupLiveDate()
+            publicationGroupViewModel.publicationGroupLiveDate
                 .observe(viewLifecycleOwner, Observer {
 
                     it?.let {

@@ -108,11 +108,11 @@ class PublicationListFragment : Fragment() {
     private fun observeLiveData() {
         // Tied to the view's lifecycle so that observers are dropped when the view is destroyed
         // and not doubled when it is rebuilt.
-        publicationListViewModel.publications.observe(viewLifecycleOwner, Observer {
+        publicationListViewModel.getPublications().observe(viewLifecycleOwner, Observer {
             publicationListAdapter.submitList(it)
             publicationArrayList.addAll(it)
         })
-        publicationListViewModel.networkState.observe(viewLifecycleOwner, Observer {
+        publicationListViewModel.getNetworkState().observe(viewLifecycleOwner, Observer {
             when (it) {
                 NetworkState.LOADING -> {
                     rootView.findViewById<SwipeRefreshLayout>(R.id.publicationListingSwipeRefresh).isRefreshing =

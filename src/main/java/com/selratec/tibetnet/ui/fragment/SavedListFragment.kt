@@ -87,7 +87,7 @@ class SavedListFragment() : Fragment() {
 
         when (selectedNewType) {
             // Bound to the view lifecycle, so updates stop once this fragment's view is destroyed.
-            1 -> mViewModel.savedNewsLiveData.observe(viewLifecycleOwner, object : Observer<List<SavedStory>> {
+            1 -> mViewModel.savedNewsLiveData.observe(viewLifecycleOwner, object : Observer<List<SavedStory>?> {
                 override fun onChanged(t: List<SavedStory>?) {
 
 
@@ -106,7 +106,7 @@ class SavedListFragment() : Fragment() {
                 }
             })
 
-            2 -> mViewModel.savedVideoLiveData.observe(viewLifecycleOwner, object : Observer<List<SavedStory>> {
+            2 -> mViewModel.savedVideoLiveData.observe(viewLifecycleOwner, object : Observer<List<SavedStory>?> {
                 override fun onChanged(t: List<SavedStory>?) {
                     t?.let {
                         savedNewsArrayList.clear()
@@ -122,7 +122,7 @@ class SavedListFragment() : Fragment() {
                 }
             })
 
-            3-> mViewModel.savedPhotoLiveData.observe(viewLifecycleOwner,object : Observer<List<SavedStory>> {
+            3-> mViewModel.savedPhotoLiveData.observe(viewLifecycleOwner,object : Observer<List<SavedStory>?> {
                 override fun onChanged(t: List<SavedStory>?) {
                     t?.let {
                         savedNewsArrayList.clear()

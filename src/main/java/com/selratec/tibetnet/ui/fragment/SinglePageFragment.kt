@@ -153,7 +153,7 @@ class SinglePageFragment : Fragment() {
         if (generalHelper.isOnline(context!!)) {
             // The host must be a HomeActivity, since the language comes from it.
             val activity = activity as HomeActivity
-            val languageOption = activity.getCurrentLanguage()
+            val languageOption = activity.currentLanguage
             // The language and page number go through the factory because the ViewModel takes them
             // as constructor arguments.
             val viewModelFactory = CustomSinglePageViewModelFactory(languageOption, pageNumber)

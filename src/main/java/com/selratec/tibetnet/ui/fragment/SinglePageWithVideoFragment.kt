@@ -175,7 +175,7 @@ class SinglePageWithVideoFragment : Fragment() {
 
 
             // Observing with viewLifecycleOwner stops updates once this view is destroyed.
-            singlePageViewModel.getSinglePageLiveDate().observe(viewLifecycleOwner, object : Observer<List<Pages>> {
+            singlePageViewModel.singlePageLiveDate.observe(viewLifecycleOwner, object : Observer<List<Pages>?> {
                 override fun onChanged(list: List<Pages>?) {
 
                     if (list != null){

@@ -67,7 +67,7 @@ class StatementListingFragment : Fragment() {
         rootView.findViewById<SwipeRefreshLayout>(R.id.statementListingSwipeRefresh).setProgressBackgroundColorSchemeResource(R.color.colorPrimaryDark)
 
         // The host must be HomeActivity, or this cast throws ClassCastException.
-        val currentLanguage = (activity as HomeActivity).getCurrentLanguage()
+        val currentLanguage = (activity as HomeActivity).currentLanguage
         val statementListViewModelFactory = StatementListViewModelFactory(currentLanguage, statementSlugName)
         // The factory is used only when no StatementListViewModel exists yet for this fragment, so
         // a retained instance keeps the language and slug it was first built with.
