@@ -1,31 +1,74 @@
 package com.selratec.tibetnet
 
 import android.content.ContentProvider
+import android.content.Context
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.ui.activity.HomeActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import portal.PortalServer
+import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
- * The host's part of a start: Robolectric creates the application but leaves the manifest's content
- * providers (FirebaseInitProvider among them) to the test, so they are installed here as Android
- * would, before HomeActivity is launched from the launcher intent.
+ * The host's part of a start, as Android would do it: each test's application is a fresh process
+ * (no database handle kept from another one), the manifest's content providers (FirebaseInitProvider
+ * among them), which Robolectric leaves to the test, are installed, then HomeActivity is launched
+ * from the launcher intent. Also the site replacement, the network switch and waiting for the app.
  */
 object Host {
-    private var providersInstalled = false
+    private var lastApp: Context? = null
 
     fun launchHome(): ActivityController<HomeActivity> {
         val app = RuntimeEnvironment.getApplication()
-        if (!providersInstalled) {
+        if (lastApp !== app) {
+            TibetRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
                 ?.forEach {
                     @Suppress("UNCHECKED_CAST")
                     Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
                 }
-            providersInstalled = true
+            lastApp = app
         }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+    }
+
+    /** Starts the site replacement with the given data (the sample data by default) and points the app at it. */
+    fun site(json: String? = null): PortalServer {
+        val data = json?.let { File.createTempFile("portal", ".json").apply { writeText(it); deleteOnExit() } }
+            ?: File("stubs/portal/data/portal.json")
+        return PortalServer.start(data).also { System.setProperty("tibetnet.site", it.url()) }
+    }
+
+    fun goOffline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        .setActiveNetworkInfo(null)
+
+    /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The text of every shown TextView under the view, in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -6,17 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.selratec.tibetnet.model.DrawerMenu
+import com.selratec.tibetnet.ui.adapter.HomeLoaderAdapter
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The README's start command (not part of the test run): launches the app as its host would, lets it
- * settle, prints the visible text and writes target/screen.png.
+ * The README's start command (not part of the test run): starts the site replacement with its sample
+ * data, launches the app as its host would, waits for the home list, prints the visible text and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,11 +26,10 @@ class StartApp {
 
     @Test
     fun start() {
+        val site = Host.site()
+        println("Site replacement: " + site.url())
         val activity = Host.launchHome().get()
-        repeat(50) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(100)
-        }
+        Host.waitFor { activity.findViewById<RecyclerView>(R.id.homeRecycleView).adapter !is HomeLoaderAdapter }
         println("Toolbar: " + activity.findViewById<TextView>(R.id.toolbar_title).text)
         val drawer = activity.findViewById<ExpandableListView>(R.id.navigationMenu).expandableListAdapter
         println("Drawer: " + (0 until drawer.groupCount).joinToString(" | ") { (drawer.getGroup(it) as DrawerMenu).menu })
@@ -40,6 +41,7 @@ class StartApp {
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written to target/screen.png")
+        site.stop()
     }
 
     private fun printText(view: View) {

@@ -10,6 +10,13 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class RetrofitClient {
 
+    /**
+     * The setting tibetnet.site (a system property such as http://127.0.0.1:8080/) points every
+     * language's site at <setting><lang>/, e.g. a replacement of the API. Unset, the URL stays as given.
+     */
+    private fun siteUrl(url: String): String = System.getProperty("tibetnet.site")
+        ?.let { url.replace(Regex("https://portal-(\\w+)\\.example/?"), "$it$1/") } ?: url
+
     lateinit var newsService: NewsService
     lateinit var pagesService: PagesService
     lateinit var mediaService: MediaService
@@ -33,7 +40,7 @@ class RetrofitClient {
                 // URL whose path does not end in "/". It also makes app/v1/news/homepage resolve
                 // under wp-json/.
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-en.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-en.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -41,7 +48,7 @@ class RetrofitClient {
             }
             "bo"-> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-bo.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-bo.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -49,7 +56,7 @@ class RetrofitClient {
             }
             "zh"->{
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-zh.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-zh.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -72,7 +79,7 @@ class RetrofitClient {
         when (currentLanguage) {
             "en" -> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-en.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-en.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -80,7 +87,7 @@ class RetrofitClient {
             }
             "bo" -> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-bo.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-bo.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -88,7 +95,7 @@ class RetrofitClient {
             }
             "zh" -> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-zh.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-zh.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -110,7 +117,7 @@ class RetrofitClient {
         when (currentLanguage) {
             "en" -> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-en.example")
+                    .baseUrl(siteUrl("https://portal-en.example"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -118,7 +125,7 @@ class RetrofitClient {
             }
             "bo" -> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-bo.example")
+                    .baseUrl(siteUrl("https://portal-bo.example"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -126,7 +133,7 @@ class RetrofitClient {
             }
             "zh" -> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-zh.example")
+                    .baseUrl(siteUrl("https://portal-zh.example"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -150,7 +157,7 @@ class RetrofitClient {
         {
             "en" -> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-en.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-en.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -158,7 +165,7 @@ class RetrofitClient {
             }
             "bo"-> {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-bo.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-bo.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -166,7 +173,7 @@ class RetrofitClient {
             }
             "zh"->{
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://portal-zh.example/wp-json/")
+                    .baseUrl(siteUrl("https://portal-zh.example/wp-json/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
