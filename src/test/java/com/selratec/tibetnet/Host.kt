@@ -2,6 +2,7 @@ package com.selratec.tibetnet
 
 import android.content.ContentProvider
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.view.View
@@ -23,12 +24,12 @@ import java.util.concurrent.TimeUnit
  * The host's part of a start, as Android would do it: each test's application is a fresh process
  * (no database handle kept from another one), the manifest's content providers (FirebaseInitProvider
  * among them), which Robolectric leaves to the test, are installed, then HomeActivity is launched
- * from the launcher intent. Also the site replacement, the network switch and waiting for the app.
+ * from the launcher intent (or the intent given, e.g. a notification's). Also the site replacement, the network switch and waiting for the app.
  */
 object Host {
     private var lastApp: Context? = null
 
-    fun launchHome(): ActivityController<HomeActivity> {
+    fun launchHome(intent: Intent? = null): ActivityController<HomeActivity> {
         val app = RuntimeEnvironment.getApplication()
         if (lastApp !== app) {
             TibetRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
@@ -39,8 +40,8 @@ object Host {
                 }
             lastApp = app
         }
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(HomeActivity::class.java,
+            intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
     }
 
     /** Starts the site replacement with the given data (the sample data by default) and points the app at it. */

@@ -1955,7 +1955,7 @@ class HomeActivity : AppCompatActivity() {
                     }
                 }
             }
-        )
+        ).addOnCompleteListener(NotificationTokenListener(this, savedDeviceToken))
     }
 
     /**
