@@ -29,6 +29,15 @@ import java.util.concurrent.TimeUnit
 object Host {
     private var lastApp: Context? = null
 
+    init {
+        // Hosts other than this machine's go to a closed local port, so nothing a run does (images at
+        // the code's fixed addresses, analytics, Firebase) leaves the machine.
+        for (scheme in listOf("http", "https")) {
+            System.setProperty("$scheme.proxyHost", "127.0.0.1")
+            System.setProperty("$scheme.proxyPort", "9")
+        }
+    }
+
     fun launchHome(intent: Intent? = null): ActivityController<HomeActivity> {
         val app = RuntimeEnvironment.getApplication()
         if (lastApp !== app) {

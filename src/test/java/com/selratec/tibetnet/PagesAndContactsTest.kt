@@ -38,19 +38,10 @@ import portal.PortalServer
 
 @RunWith(RobolectricTestRunner::class)
 class PagesAndContactsTest {
-    // The sample data. Other hosts than this machine's go to a closed local port, so the images
-    // at the code's fixed addresses are never looked up.
-    private val site: PortalServer = Host.site().also {
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", "9")
-    }
+    private val site: PortalServer = Host.site()
 
     @After
-    fun stopSite() {
-        site.stop()
-        System.clearProperty("http.proxyHost")
-        System.clearProperty("http.proxyPort")
-    }
+    fun stopSite() = site.stop()
 
     /** Taps the drawer group (unless already open) and its child; returns the screen shown. */
     private fun open(activity: HomeActivity, group: Int, child: Int? = null): Fragment {
