@@ -133,7 +133,7 @@ class NewsDetailsFragment : Fragment() {
     }
 
     private fun changeFontSize(){
-        var userSelection = 0
+        var userSelection = selectedFontType
         val adb = AlertDialog.Builder(context!!)
         adb.setTitle("Font Sizes")
             .setSingleChoiceItems(R.array.fontSizes,
@@ -171,7 +171,7 @@ class NewsDetailsFragment : Fragment() {
             {
                 val relatedNewViewModelFactory = CustomRelatedViewModelFactory(
                         (activity as HomeActivity).currentLanguage,
-                        selectedNews.categories!!, selectedNews.id
+                        selectedNews.categories ?: "", selectedNews.id
                 )
 
                 // Scoped to this fragment, so repeated calls return the same view model instance

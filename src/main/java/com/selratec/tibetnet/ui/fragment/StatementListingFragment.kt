@@ -61,6 +61,7 @@ class StatementListingFragment : Fragment() {
         // Throws if the fragment was created without an arguments bundle; the default slug applies
         // only when the bundle lacks the "statementSlugName" key.
         statementSlugName = arguments!!.getString("statementSlugName", "his-holiness-the-dalai-lama")
+        setHasOptionsMenu(true)
         setHomeToolbar(context!!)
 
         rootView.findViewById<SwipeRefreshLayout>(R.id.statementListingSwipeRefresh).setColorSchemeResources(R.color.flagYellow, R.color.flagRed, R.color.flagGreens)
