@@ -133,7 +133,7 @@ class NewsDetailsFragment : Fragment() {
     }
 
     private fun changeFontSize(){
-        var userSelection = 0
+        var userSelection = selectedFontType
         val adb = AlertDialog.Builder(context!!)
         adb.setTitle("Font Sizes")
             .setSingleChoiceItems(R.array.fontSizes,
