@@ -183,7 +183,7 @@ class PhotoDetailsPageFragment : Fragment() {
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
                 // The shared text is the article link followed by the app suffix on a new line.
-                intent.putExtra(Intent.EXTRA_TEXT, selectedNews.link + "\n from Newsdesk.example App")
+                intent.putExtra(Intent.EXTRA_TEXT, selectedNews.link + "\n from Tibet.net App")
                 intent.type = "text/plain"
                 startActivity(
                     Intent.createChooser(

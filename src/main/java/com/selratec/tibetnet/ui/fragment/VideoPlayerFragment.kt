@@ -258,11 +258,9 @@ class VideoPlayerFragment : Fragment() {
             }
             val lang = (activity as HomeActivity).currentLanguage
             val newsViewModelFactory = CustomVideoViewModelFactory(lang, archiveNews, selectedVideo.id)
-            // The ViewModel is scoped to the parent fragment, so it outlives this view and is
-            // shared with later instances under the same parent. If one already exists there,
-            // ViewModelProvider returns it and this factory's arguments are not used.
+            // The ViewModel is scoped to this fragment, so each video gets its own related list.
             val newsViewModel = ViewModelProvider(
-                parentFragment!!,
+                this,
                 newsViewModelFactory
             )[RelatedVideoViewModel::class.java]
             // The refresh is requested before observing. The observer below receives the latest
