@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import org.junit.Assert.assertTrue
@@ -22,9 +23,10 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The host's part of a start, as Android would do it: each test's application is a fresh process
- * (no database handle kept from another one), the manifest's content providers (FirebaseInitProvider
- * among them), which Robolectric leaves to the test, are installed, then HomeActivity is launched
- * from the launcher intent (or the intent given, e.g. a notification's). Also the site replacement, the network switch and waiting for the app.
+ * (no database handle or view-model factory kept from another one), the manifest's content
+ * providers (FirebaseInitProvider among them), which Robolectric leaves to the test, are installed,
+ * then HomeActivity is launched from the launcher intent (or the intent given, e.g. a
+ * notification's). Also the site replacement, the network switch and waiting for the app.
  */
 object Host {
     private var lastApp: Context? = null
@@ -42,6 +44,8 @@ object Host {
         val app = RuntimeEnvironment.getApplication()
         if (lastApp !== app) {
             TibetRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+                .apply { isAccessible = true }.set(null, null)
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
                 ?.forEach {
                     @Suppress("UNCHECKED_CAST")

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.github.chrisbanes.photoview.PhotoView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
@@ -16,7 +15,6 @@ import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,11 +32,6 @@ class MediaScreensTest {
     fun stopSite() = site.stop()
 
     /** A fresh process also has no AndroidViewModel factory: the cached one keeps an earlier test's application and database. */
-    @Before
-    @After
-    fun forgetViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-        .apply { isAccessible = true }.set(null, null)
-
     private fun tapRow(list: RecyclerView, title: String) {
         Host.waitFor { Host.texts(list).contains(title) }
         (0 until list.childCount).map { list.getChildAt(it) }.first { Host.texts(it).contains(title) }.performClick()
