@@ -73,16 +73,6 @@ public class DownloadRequest {
         return status;
     }
 
-    void pause() {
-        synchronized (this) {
-            if (status != Status.QUEUED && status != Status.RUNNING) {
-                return;
-            }
-            status = Status.PAUSED;
-        }
-        disconnectInBackground();
-    }
-
     void resume() {
         synchronized (this) {
             if (status != Status.PAUSED) {
@@ -205,7 +195,7 @@ public class DownloadRequest {
             }
         } catch (IOException e) {
             if (getStatus() != Status.RUNNING) {
-                return; // the connection was closed by pause() or cancel()
+                return; // the connection was closed by cancel()
             }
             throw e;
         }

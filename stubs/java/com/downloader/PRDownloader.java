@@ -1,5 +1,5 @@
 // Replacement for PRDownloader 0.6.0 (com.downloader.PRDownloader), covering the members this app
-// calls: initialize, download, getStatus, pause, resume, plus cancel.
+// calls: initialize, download, getStatus, resume, cancel.
 package com.downloader;
 
 import android.content.Context;
@@ -46,14 +46,6 @@ public final class PRDownloader {
     public static Status getStatus(int downloadId) {
         DownloadRequest request = REQUESTS.get(downloadId);
         return request == null ? Status.UNKNOWN : request.getStatus();
-    }
-
-    /** Stops a queued or running download, keeping the bytes written so far. */
-    public static void pause(int downloadId) {
-        DownloadRequest request = REQUESTS.get(downloadId);
-        if (request != null) {
-            request.pause();
-        }
     }
 
     /** Continues a paused download, asking the server for the remaining bytes. */

@@ -11,7 +11,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.io.InputStreamReader
 import java.net.URL
 
 class ForegroundDownloadService : IntentService("ForegroundDownloadService") {
@@ -43,12 +42,11 @@ class ForegroundDownloadService : IntentService("ForegroundDownloadService") {
 
         try {
              inputStream = URL(path).openStream()
-            val inputStreamReader = InputStreamReader(inputStream)
             outputStream =  java.io.FileOutputStream(file.path)
-            var current: Int = inputStreamReader.read()
+            var current: Int = inputStream.read()
             while (current != -1){
                 outputStream.write(current)
-                current = inputStreamReader.read()
+                current = inputStream.read()
             }
             outputStream.flush()
         }catch (e: Exception){

@@ -68,15 +68,16 @@ class PdfDetailPageFragment() : Fragment() {
             .into(fragmentView.pdfDetailsImageView)
 
 
+        var downloadId = 0;
         fragmentView.pdfDownloadButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 fragmentView.downloadLayout.visibility = View.VISIBLE
                 val rootPath: String = GeneralHelper().getRootDirectoryPath(context!!)
-                var downloadId = 0;
-                // downloadId is declared as 0 on every click, so these status checks look up id 0,
-                // not the id returned from an earlier click.
+                // downloadId is kept across clicks, so a click while the button reads "Cancel"
+                // cancels the running download instead of starting another.
                 if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
-                    PRDownloader.pause(downloadId);
+                    PRDownloader.cancel(downloadId);
+                    return
                 }
 
                 // The button stays disabled until onStartOrResume fires. Only then does it come
@@ -89,8 +90,8 @@ class PdfDetailPageFragment() : Fragment() {
                 if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
                     PRDownloader.resume(downloadId)
                 }
-                // download() returns the id PRDownloader assigns. It is stored in the local var
-                // that the cancel listener later resets to 0.
+                // download() returns the id PRDownloader assigns. It is stored in the var that the
+                // cancel listener later resets to 0.
                 downloadId = PRDownloader.download(
                     selectedPressBook.pdfUrl,
                     rootPath,
