@@ -11,13 +11,11 @@ import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.model.Pressbook
 import com.selratec.tibetnet.service.ForegroundDownloadService
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import com.selratec.tibetnet.utils.GeneralHelper
 import com.sun.net.httpserver.HttpServer
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -39,11 +37,7 @@ class PublicationScreensTest {
     private val samplePdf = File("stubs/portal/data/files/sample.pdf").readBytes()
 
     @After
-    fun stopSite() {
-        site.stop()
-        // The database first opened in a run stays in use by later tests: leave no cached home news.
-        runBlocking { TibetRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).newsDao().deleteAll("en") }
-    }
+    fun stopSite() = site.stop()
 
     private fun nav(a: HomeActivity) = Navigation.findNavController(a, R.id.my_nav_host_fragment)
     private fun <T : View> v(a: HomeActivity, id: Int): T = a.findViewById(id)
