@@ -4,6 +4,7 @@
 def target = new File(project.build.directory)
 def aars = new File(target, 'aars')
 def resDirs = [new File(target, 'res-app')]
+def assetDirs = [] // each AAR's assets, merged with the app's as Android's build does
 def packages = []
 
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
@@ -27,6 +28,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     handler.addedToClasspath = true
     a.artifactHandler = handler
     if (new File(dir, 'res').exists()) resDirs << new File(dir, 'res')
+    if (new File(dir, 'assets').exists()) assetDirs << new File(dir, 'assets')
     def manifest = new File(dir, 'AndroidManifest.xml')
     if (new File(dir, 'R.txt').exists() && manifest.exists()) {
         packages << (manifest.getText('UTF-8') =~ /package="([^"]+)"/)[0][1]
@@ -53,6 +55,7 @@ def apk = new File(target, 'resources.ap_')
 def cmd = [project.properties['aapt'], 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', new File(main, 'AndroidManifest.xml').path, '-I', project.properties['framework.res'],
            '-J', gen.path, '-F', apk.path, '-A', new File(main, 'assets').path]
+assetDirs.each { cmd += ['-A', it.path] }
 resDirs.each { cmd += ['-S', it.path] }
 if (packages) cmd += ['--extra-packages', packages.unique().join(':')]
 def proc = cmd.execute()

@@ -21,10 +21,10 @@ class SavedStoryViewModel(
     private val savedDao: SavedDao = TibetRoomDatabase.getDatabase(context).savedDao()
 
     /**
-     * Queried once on IO when first observed. The emitted list is a snapshot that does not follow
-     * later saves or deletes. null means the query threw.
+     * Each read builds a new LiveData, queried on IO when observed, so a list shown again follows
+     * saves and deletes made since. null means the query threw.
      */
-    val savedNewsLiveData: LiveData<List<SavedStory>?> =
+    val savedNewsLiveData: LiveData<List<SavedStory>?> get() =
         liveData(Dispatchers.IO) {
             try {
                 val responseLiveData =
@@ -37,9 +37,9 @@ class SavedStoryViewModel(
         }
 
     /**
-     * Same one-shot snapshot, for video entries.
+     * The same, for video entries.
      */
-    val savedVideoLiveData: LiveData<List<SavedStory>?> =
+    val savedVideoLiveData: LiveData<List<SavedStory>?> get() =
         liveData(Dispatchers.IO) {
             try {
                 val responseLiveData =
@@ -51,7 +51,7 @@ class SavedStoryViewModel(
             }
         }
 
-    val savedPhotoLiveData: LiveData<List<SavedStory>?> =
+    val savedPhotoLiveData: LiveData<List<SavedStory>?> get() =
         liveData(Dispatchers.IO) {
             try {
                 val responseLiveData =
