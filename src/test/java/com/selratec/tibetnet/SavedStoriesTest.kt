@@ -9,14 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import com.selratec.tibetnet.utils.GeneralHelper
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,10 +29,6 @@ class SavedStoriesTest {
     private val site = Host.site("""{"en": {"posts": [${listOf(post(3, "1", "Library video", ""","video_id": "abc""""),
         post(2, "1", "Festival photos", ""","gallery": [{"image": "{base}files/red.png", "image_description": "one"}]"""),
         post(1, "1", "Plain story")).joinToString()}]}, "zh": {"posts": [${post(4, "3", "Zh story", lang = "zh")}]}}""")
-
-    /** The database file outlives a test here (the application context keeps the first test's folder): start with no saved stories. */
-    @Before
-    fun noSavedStories() = runBlocking(Dispatchers.IO) { TibetRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables() }
 
     @After
     fun stopSite() = site.stop()
