@@ -30,6 +30,8 @@ class StartApp {
         println("Site replacement: " + site.url())
         val activity = Host.launchHome().get()
         Host.waitFor { activity.findViewById<RecyclerView>(R.id.homeRecycleView).adapter !is HomeLoaderAdapter }
+        val settled = System.currentTimeMillis() + 3000 // the rows' images load after the list
+        Host.waitFor { System.currentTimeMillis() > settled }
         println("Toolbar: " + activity.findViewById<TextView>(R.id.toolbar_title).text)
         val drawer = activity.findViewById<ExpandableListView>(R.id.navigationMenu).expandableListAdapter
         println("Drawer: " + (0 until drawer.groupCount).joinToString(" | ") { (drawer.getGroup(it) as DrawerMenu).menu })
