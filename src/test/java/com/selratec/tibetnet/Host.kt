@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.selratec.tibetnet.database.TibetRoomDatabase
@@ -76,6 +77,14 @@ object Host {
             Thread.sleep(20)
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Taps a drawer entry as a user would: the group, or a child of the group, expanded. */
+    fun tapDrawer(activity: HomeActivity, group: Int, child: Int? = null) {
+        val menu = activity.findViewById<ExpandableListView>(R.id.navigationMenu)
+        if (child != null) menu.expandGroup(group)
+        menu.performItemClick(null, menu.getFlatListPosition(if (child == null) ExpandableListView.getPackedPositionForGroup(group)
+            else ExpandableListView.getPackedPositionForChild(group, child)), 0)
     }
 
     /** The text of every shown TextView under the view, in layout order. */

@@ -3,7 +3,6 @@ package com.selratec.tibetnet
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.ExpandableListView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -60,10 +59,7 @@ class NewsScreensTest {
     private lateinit var act: HomeActivity
     private fun launch() = Host.launchHome().get().also { act = it }
 
-    private fun drawer(group: Int, child: Int) = act.findViewById<ExpandableListView>(R.id.navigationMenu).run {
-        expandGroup(group)
-        performItemClick(null, getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0)
-    }
+    private fun drawer(group: Int, child: Int) = Host.tapDrawer(act, group, child)
 
     private fun list(id: Int): RecyclerView? = act.findViewById(id)
     private fun count(id: Int) = list(id)?.adapter?.itemCount

@@ -8,7 +8,6 @@ import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -43,12 +42,9 @@ class PagesAndContactsTest {
     @After
     fun stopSite() = site.stop()
 
-    /** Taps the drawer group (unless already open) and its child; returns the screen shown. */
+    /** Taps the drawer group or its child; returns the screen shown. */
     private fun open(activity: HomeActivity, group: Int, child: Int? = null): Fragment {
-        val menu = activity.findViewById<ExpandableListView>(R.id.navigationMenu)
-        fun tap(packed: Long) = menu.performItemClick(null, menu.getFlatListPosition(packed), 0)
-        if (child == null || !menu.isGroupExpanded(group)) tap(ExpandableListView.getPackedPositionForGroup(group))
-        if (child != null) tap(ExpandableListView.getPackedPositionForChild(group, child))
+        Host.tapDrawer(activity, group, child)
         ShadowLooper.idleMainLooper()
         return activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment!!

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
-import android.widget.ExpandableListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -44,11 +43,7 @@ class PublicationScreensTest {
     private fun rows(a: HomeActivity, id: Int) = a.findViewById<RecyclerView>(id)?.let { Host.texts(it) } ?: emptyList()
 
     /** Taps a child of the drawer's Media group (2 Periodicals, 3 Publications). */
-    private fun media(a: HomeActivity, child: Int) {
-        val menu = v<ExpandableListView>(a, R.id.navigationMenu)
-        menu.expandGroup(5)
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, child)), 0)
-    }
+    private fun media(a: HomeActivity, child: Int) = Host.tapDrawer(a, 5, child)
 
     /** Periodicals > Tibetan Bulletin > the given row of its list. */
     private fun openBulletin(a: HomeActivity, row: Int) {
