@@ -1,15 +1,18 @@
 package com.selratec.tibetnet
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import portal.PortalServer
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -65,8 +69,20 @@ object Host {
         return PortalServer.start(data).also { System.setProperty("tibetnet.site", it.url()) }
     }
 
-    fun goOffline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-        .setActiveNetworkInfo(null)
+    private fun connectivity() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+
+    fun goOffline() = connectivity().setActiveNetworkInfo(null)
+
+    fun goOnline() = connectivity().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+
+    /** Pulls the swipe-refresh layout down as a user does: its spinner starts, then its listener runs. */
+    fun pullToRefresh(activity: Activity, id: Int) {
+        waitFor { activity.findViewById<View>(id) != null }
+        val layout = activity.findViewById<SwipeRefreshLayout>(id).apply { isRefreshing = true }
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
 
     /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
     fun waitFor(condition: () -> Boolean) {

@@ -18,6 +18,7 @@ import com.selratec.tibetnet.model.News
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import com.selratec.tibetnet.ui.fragment.selectedFontType
 import com.selratec.tibetnet.utils.GeneralHelper
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import portal.PortalServer
 import java.io.File
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class NewsScreensTest {
@@ -37,10 +39,11 @@ class NewsScreensTest {
         """{"id": $id, "date": "2024-05-03 10:00:00", "language": "$lang", "link": "https://tibet.example/$id",
             "title": "$title", "content": "$content", "categories": "$cat"$more}"""
 
-    private val rich = "<p>First paragraph.</p><div>A div block.</div><p>[caption id='c1']<img src='{base}files/red.png' /> Main hall[/caption]</p>"
+    private val rich = "<p>First paragraph.</p><div>A div block.<p>Inside it.</p></div>" +
+        "<p>[caption id='c1']<img src='{base}files/red.png' /> Main hall[/caption]</p><p><img src='{base}files/blue.png' /></p>"
     private val category1 = (9 downTo 1).map { if (it == 3) "Library opens" else "Story $it" }
     private val posts = listOf(post(12, "1", "Library video", more = ""","video_id": "abc""""),
-        post(11, "1", "Festival photos", more = ""","gallery": [{"image": "{base}files/red.png", "image_description": "one"}]"""),
+        post(11, "1", "Festival photos", more = ""","video_id": "", "gallery": [{"image": "{base}files/red.png", "image_description": "one"}]"""),
         post(10, "1", "Rich story", rich)) + category1.mapIndexed { i, t -> post(9 - i, "1", t) } +
         (111 downTo 101).map { post(it, "kashag", "Kashag statement $it") }
     private fun data(extra: List<String> = emptyList()) = """{"en": {"posts": [${(extra + posts).joinToString()}]},
@@ -76,11 +79,8 @@ class NewsScreensTest {
         Host.waitFor { true }
     }
 
-    private fun pullToRefresh(id: Int) {
-        Host.waitFor { act.findViewById<View>(id) != null }
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(act.findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun pullToRefresh(id: Int) = Host.pullToRefresh(act, id)
+    private fun refreshing(id: Int) = act.findViewById<SwipeRefreshLayout>(id)?.isRefreshing
 
     private fun openNewsList() {
         launch()
@@ -108,11 +108,44 @@ class NewsScreensTest {
     }
 
     @Test
-    fun offlineNewsListShowsTheNoConnectionLayout() {
+    fun offlineListsAndSearchShowNothingUntilAPullOnceOnlineLoadsThem() {
         Host.goOffline()
         launch()
-        drawer(4, 0)
-        Host.waitFor { act.findViewById<View>(R.id.newsListNoConnectionLayout)?.isShown == true }
+        for ((group, child, ids) in listOf(Triple(4, 0, Triple(R.id.newsListNoConnectionLayout, R.id.newsListingSwipeRefresh, R.id.newsListingRecycleView)),
+                Triple(8, 1, Triple(R.id.statementListNoConnectionLayout, R.id.statementListingSwipeRefresh, R.id.statementListingRecycleView)))) {
+            Host.goOffline()
+            drawer(group, child)
+            val (noConnection, swipe, list) = ids
+            Host.waitFor { act.findViewById<View>(noConnection)?.isShown == true }
+            Host.goOnline()
+            pullToRefresh(swipe)
+            Host.waitFor { (count(list) ?: 0) > 0 && refreshing(swipe) == false }
+            assertTrue(!act.findViewById<View>(noConnection).isShown)
+        }
+
+        Host.goOffline()
+        nav().navigate(R.id.searchResultFragment, bundleOf("searchQuery" to "library"))
+        Host.waitFor { refreshing(R.id.searchSwipeRefresh) == false }
+        Host.goOnline()
+        pullToRefresh(R.id.searchSwipeRefresh)
+        Host.waitFor { titles(R.id.searchRecycleView) == listOf("Library video", "Library opens") && refreshing(R.id.searchSwipeRefresh) == false }
+    }
+
+    @Test
+    fun listsWhoseFirstPageIsRefusedOrCannotBeFetchedStopTheirSpinner() {
+        launch()
+        site.stop()
+        val refusing = HttpServer.create(InetSocketAddress("127.0.0.1", site.port()), 0).apply {
+            createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+            start()
+        }
+        for (serverDown in listOf(false, true)) {
+            if (serverDown) refusing.stop(0)
+            for ((group, child, swipe) in listOf(Triple(4, 0, R.id.newsListingSwipeRefresh), Triple(8, 1, R.id.statementListingSwipeRefresh))) {
+                drawer(group, child)
+                Host.waitFor { refreshing(swipe) == false }
+            }
+        }
     }
 
     @Test
@@ -121,7 +154,7 @@ class NewsScreensTest {
         tap(R.id.newsListingRecycleView, 2)
         assertEquals(listOf("Rich story", "2024-05-03 10:00:00", "Bureau Reporter"), details())
         val content = act.findViewById<LinearLayout>(R.id.newsDetailContentLayout)
-        assertEquals(listOf("First paragraph.", "A div block.", "image", "Main hall."),
+        assertEquals(listOf("First paragraph.", "A div block. \n\nInside it.", "image", "Main hall.", "", "image"),
             (0 until content.childCount).map { (content.getChildAt(it) as? TextView)?.text?.toString()?.trim() ?: "image" })
 
         Host.waitFor { count(R.id.relatedNewsRecycleView) == 10 } // category 1 without this story

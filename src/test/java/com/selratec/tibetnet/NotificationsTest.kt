@@ -51,6 +51,14 @@ class NotificationsTest {
     }
 
     @Test
+    fun aPushWithoutANumericIdShowsNoNotification() {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        for (data in listOf(mapOf(), mapOf("title" to "No id"), mapOf("id" to "abc", "title" to "Bad id")))
+            service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    @Test
     fun theStartHandsTheTokenTaskToTheRegistration() {
         ShadowLog.clear()
         Host.launchHome()

@@ -175,6 +175,28 @@ class PagesAndContactsTest {
     }
 
     @Test
+    fun tabbedScreensRecreatedByTheSystemShowTheirTabsAgain() {
+        fun screen(activity: HomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!
+        var controller = Host.launchHome()
+        open(controller.get(), 10)
+        Host.waitFor { !shown(screen(controller.get()).requireView(), R.id.contactLoadingLayout) }
+        controller.recreate()
+        Host.waitFor { !shown(screen(controller.get()).requireView(), R.id.contactLoadingLayout) }
+        assertEquals("The Kashag", Host.texts(screen(controller.get()).children<ContactListFragment>()[0].requireView())[0].trim())
+
+        GeneralHelper().setCurrentLanguage(RuntimeEnvironment.getApplication(), "bo")
+        controller = Host.launchHome()
+        open(controller.get(), 6, 1) // the Department of Home, with its contact
+        Host.waitFor { !shown(screen(controller.get()).requireView(), R.id.pageLoadingLayout) }
+        controller.recreate()
+        val page = screen(controller.get())
+        Host.waitFor { !shown(page.requireView(), R.id.pageLoadingLayout) }
+        assertTrue(Host.texts(page.children<PageTabContentFragment>().single().requireView()).any { it.contains("third point") })
+        assertTrue(Host.texts(page.children<ContactFragment>().single().requireView()).contains("home@office.example"))
+    }
+
+    @Test
     fun offlineEachScreenShowsItsNoConnectionLayout() {
         Host.goOffline()
         val activity = Host.launchHome().get()

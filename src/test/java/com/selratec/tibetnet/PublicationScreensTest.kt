@@ -1,6 +1,7 @@
 package com.selratec.tibetnet
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -10,6 +11,8 @@ import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.selratec.tibetnet.model.PressBookGroup
 import com.selratec.tibetnet.model.Pressbook
 import com.selratec.tibetnet.service.ForegroundDownloadService
 import com.selratec.tibetnet.ui.activity.HomeActivity
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.io.IOException
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,11 +84,28 @@ class PublicationScreensTest {
     }
 
     @Test
-    fun offlineGroupsShowTheNoConnectionLayout() {
+    fun offlineGroupsShowTheNoConnectionLayoutUntilAPullOnceOnlineLoadsThem() {
         Host.goOffline()
         val a = Host.launchHome().get()
         media(a, 2)
         Host.waitFor { a.findViewById<View>(R.id.publicationGroupNoConnectionLayout)?.isShown == true }
+        Host.pullToRefresh(a, R.id.periodicalGroupSwipeRefresh)
+        Host.goOnline()
+        Host.pullToRefresh(a, R.id.periodicalGroupSwipeRefresh)
+        Host.waitFor { rows(a, R.id.publicationGroupRecycleView) == listOf("Tibetan Bulletin", "News Digest") }
+        assertFalse(v<View>(a, R.id.publicationGroupNoConnectionLayout).isShown)
+    }
+
+    @Test
+    fun aListWhoseFirstPageIsRefusedOrCannotBeFetchedStopsItsSpinner() {
+        val a = Host.launchHome().get()
+        nav(a).navigate(R.id.publicationListFragment, bundleOf("selectedPublicationGroup" to
+            PressBookGroup(9, "Gone", "none", "gone", 0, false)))
+        val refreshing = { a.findViewById<SwipeRefreshLayout>(R.id.publicationListingSwipeRefresh)?.isRefreshing }
+        Host.waitFor { refreshing() == false } // the site has no such group
+        site.stop()
+        Host.pullToRefresh(a, R.id.publicationListingSwipeRefresh)
+        Host.waitFor { refreshing() == false }
     }
 
     @Test
@@ -108,7 +129,7 @@ class PublicationScreensTest {
         v<View>(a, R.id.pdfPreviewButton).performClick()
         assertEquals(R.id.pdfPreviewFragment, nav(a).currentDestination!!.id)
         Host.waitFor { a.findViewById<WebView>(R.id.pdfPreviewWebView) != null }
-        assertEquals("https://docs.google.com/viewerng/viewer?url=${site.url()}files/sample.pdf&hl=en_US",
+        assertEquals("https://docs.google.com/viewerng/viewer?url=${Uri.encode(site.url() + "files/sample.pdf")}&hl=en_US",
             shadowOf(v<WebView>(a, R.id.pdfPreviewWebView)).lastLoadedUrl)
     }
 
@@ -178,5 +199,21 @@ class PublicationScreensTest {
         val refused = runService(site.url() + "files/sample.pdf", "../escaped.pdf")
         assertEquals(0, shadowOf(refused).lastForegroundNotificationId)
         assertFalse(File(app.getExternalFilesDir(null)!!.parentFile, "escaped.pdf").exists())
+
+        val cut = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                ex.sendResponseHeaders(200, 0)
+                ex.responseBody.write(ByteArray(4096))
+                ex.responseBody.flush()
+                throw IOException("connection lost")
+            }
+            start()
+        }
+        try {
+            runService("http://127.0.0.1:${cut.address.port}/cut.pdf", "cut.pdf")
+        } finally {
+            cut.stop(0)
+        }
+        assertFalse(File(app.getExternalFilesDir(null), "cut.pdf").exists())
     }
 }

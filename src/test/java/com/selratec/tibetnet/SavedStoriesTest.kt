@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -34,9 +35,11 @@ class SavedStoriesTest {
     fun stopSite() = site.stop()
 
     private lateinit var act: HomeActivity
+    private lateinit var controller: ActivityController<HomeActivity>
     private fun launch(language: String = "en") {
         GeneralHelper().setCurrentLanguage(RuntimeEnvironment.getApplication(), language)
-        act = Host.launchHome().get()
+        controller = Host.launchHome()
+        act = controller.get()
     }
 
     private fun drawer(group: Int, child: Int? = null) = act.findViewById<ExpandableListView>(R.id.navigationMenu).run {
@@ -106,6 +109,20 @@ class SavedStoriesTest {
         openAndToggle(savedList(1), 0, R.id.action_video_saved)
         Host.waitFor { rows(savedList(1)).isEmpty() }
         Host.waitFor { rows(savedList(0)) == listOf("Plain story", "Festival photos") }
+    }
+
+    @Test
+    fun savedTabsRecreatedByTheSystemListTheirOwnKindAgain() {
+        launch()
+        drawer(4, 0)
+        Host.waitFor { act.findViewById<RecyclerView>(R.id.newsListingRecycleView)?.adapter?.itemCount == 3 }
+        openAndToggle(act.findViewById(R.id.newsListingRecycleView), 0, R.id.action_video_save)
+        drawer(1)
+        Host.waitFor { rows(savedList(1)) == listOf("Library video") }
+        controller.recreate()
+        act = controller.get()
+        Host.waitFor { rows(savedList(1)) == listOf("Library video") }
+        Host.waitFor { rows(savedList(2)).isEmpty() }
     }
 
     @Test

@@ -27,14 +27,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
     override fun onMessageReceived(message: RemoteMessage) {
         Log.d(TAG, "onMessageReceived()")
-        message.data.isEmpty()
+        if (message.data.isEmpty()) return
         sendNotification(message)
     }
 
     private fun sendNotification(remoteMessage: RemoteMessage) {
-        // The payload must carry a numeric "id". A missing key throws NullPointerException, and
-        // text like "abc" throws NumberFormatException.
-        val id = Integer.parseInt(remoteMessage.data["id"]!!)
+        // The payload must carry a numeric "id"; without one (a missing key, or text like "abc")
+        // no notification is shown.
+        val id = remoteMessage.data["id"]?.toIntOrNull() ?: return
         val title = remoteMessage.data["title"]
 
         val bundle = Bundle()

@@ -30,6 +30,8 @@ abstract class TibetRoomDatabase : RoomDatabase(){
         fun getDatabase(context: Context): TibetRoomDatabase{
 
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // The application context keeps this long-lived instance from holding on to an
                 // Activity.
                 val instance = Room.databaseBuilder(context.applicationContext,

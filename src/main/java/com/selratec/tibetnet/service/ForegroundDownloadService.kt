@@ -51,6 +51,8 @@ class ForegroundDownloadService : IntentService("ForegroundDownloadService") {
             outputStream.flush()
         }catch (e: Exception){
             e.printStackTrace()
+            // A failed download leaves no partial file behind.
+            file.delete()
         }finally {
             try {
                 inputStream?.close()

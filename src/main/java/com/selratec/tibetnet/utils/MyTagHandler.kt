@@ -15,6 +15,8 @@ class MyTagHandler : Html.TagHandler {
 
     private var index = 0
     private var parents = arrayListOf<String>()
+    // The numbering of each enclosing list, taken up again when an inner list or row closes.
+    private val outerIndexes = arrayListOf<Int>()
 
     override fun handleTag(
         isOpening: Boolean,
@@ -24,9 +26,16 @@ class MyTagHandler : Html.TagHandler {
     ) = tag?.let {
         when(it) {
             "ul", "ol", "tr" -> {
-                if(isOpening) parents.add(it) else parents.remove(it)
-                // Numbering starts again at 1 whenever a list or row tag opens or closes.
-                index = 0
+                // Numbering starts again at 1 in a new list or row and goes on in the outer one after
+                // it closes; the innermost open tag of that name is the one that closes.
+                if (isOpening) {
+                    parents.add(it)
+                    outerIndexes.add(index)
+                    index = 0
+                } else if (it in parents) {
+                    parents.removeAt(parents.lastIndexOf(it))
+                    index = outerIndexes.removeAt(outerIndexes.size - 1)
+                }
             }
             "li", "td" -> if (!isOpening) {
                 output!!.handleListTag()

@@ -51,7 +51,7 @@ class NewsListDataSource(
                         initialPageNumber
                     )
 
-                // An unsuccessful response posts neither LOADED nor ERROR and calls no callback.
+                // An unsuccessful response posts ERROR and calls no callback.
                 if (response.isSuccessful) {
                     networkState.postValue(NetworkState.LOADED)
                     val responseItems : List<News>? = response.body()
@@ -65,8 +65,10 @@ class NewsListDataSource(
                         null,
                         nextPageNumber
                     )
+                } else {
+                    networkState.postValue(NetworkState.ERROR)
                 }
-            } catch (error: NullPointerException) {
+            } catch (error: Exception) {
                 networkState.postValue(NetworkState.ERROR)
             }
         }
@@ -103,7 +105,7 @@ class NewsListDataSource(
                         nextPageNumber + 1
                     )
                 }
-            } catch (error: NullPointerException) {
+            } catch (error: Exception) {
             }
         }
     }

@@ -59,7 +59,7 @@ class PublicationListDataSource(
                         )
                     }
 
-                // An unsuccessful response posts neither LOADED nor ERROR and calls no callback.
+                // An unsuccessful response posts ERROR and calls no callback.
                 if (response.isSuccessful) {
                     networkState.postValue(NetworkState.LOADED)
                     val responseItems : List<Pressbook>? = response.body()
@@ -72,8 +72,10 @@ class PublicationListDataSource(
                         null,
                         nextPageNumber
                     )
+                } else {
+                    networkState.postValue(NetworkState.ERROR)
                 }
-            } catch (error: NullPointerException) {
+            } catch (error: Exception) {
                 networkState.postValue(NetworkState.ERROR)
             }
         }
@@ -117,7 +119,7 @@ class PublicationListDataSource(
                         nextPageNumber + 1
                     )
                 }
-            } catch (error: NullPointerException) {
+            } catch (error: Exception) {
             }
         }
     }

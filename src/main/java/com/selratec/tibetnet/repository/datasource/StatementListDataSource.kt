@@ -34,8 +34,9 @@ class StatementListDataSource(private val scope: CoroutineScope, private val pub
                         // The next key is 1.
                         callback.onResult(response.body().orEmpty(), null, 1)
                     }
+                    else -> networkState.postValue(NetworkState.ERROR)
                 }
-            } catch (e: NullPointerException) {
+            } catch (e: Exception) {
                 networkState.postValue(NetworkState.ERROR)
 
             }
@@ -63,7 +64,7 @@ class StatementListDataSource(private val scope: CoroutineScope, private val pub
                     }
 
                 }
-            } catch (e: NullPointerException) {
+            } catch (e: Exception) {
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 import com.selratec.tibetnet.R
@@ -13,10 +14,12 @@ import com.selratec.tibetnet.model.Contact
 
 class ContactFragment : Fragment()  {
     /**
-     * Must be assigned before the view is created, because onCreateView reads it unconditionally
-     * and an unset lateinit throws.
+     * Must be assigned before the fragment is added. It is kept in the arguments, so a fragment the
+     * system recreates still has it.
      */
-    lateinit var selectedContact : Contact
+    var selectedContact : Contact
+        get() = requireArguments().getParcelable("selectedContact")!!
+        set(value) { arguments = bundleOf("selectedContact" to value) }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -15,10 +15,12 @@ import com.selratec.tibetnet.ui.adapter.ContactListAdapter
 
 class ContactListFragment : Fragment()  {
     /**
-     * The caller must set this before the view is created. It is not saved to or restored from a
-     * Bundle.
+     * The caller must set this before the fragment is added. It is kept in the arguments, so a
+     * fragment the system recreates still has it.
      */
-    lateinit var contactList : List<PageTab>
+    var contactList : List<PageTab>
+        get() = requireArguments().getParcelableArrayList<PageTab>("contactList")!!
+        set(value) { arguments = Bundle().apply { putParcelableArrayList("contactList", ArrayList(value)) } }
 
     override fun onCreateView(
         inflater: LayoutInflater,

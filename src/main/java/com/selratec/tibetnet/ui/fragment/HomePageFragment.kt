@@ -96,6 +96,9 @@ class HomePageFragment : Fragment() {
             val generalMethodObject = GeneralHelper()
             val isOnline = generalMethodObject.isOnline(context!!)
             if (isOnline){
+                // A view that never observed the news (created offline, or again with news held)
+                // starts observing first, so the refreshed news reaches it.
+                if (!homeViewModel.newsListLiveDate.hasObservers()) loadHomeContent(rootView)
                 homeViewModel.refreshNews()
             }
             else {

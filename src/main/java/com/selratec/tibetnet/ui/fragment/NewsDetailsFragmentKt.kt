@@ -20,6 +20,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.selratec.tibetnet.R
 import com.selratec.tibetnet.utils.GeneralHelper
 import org.jsoup.Jsoup
+import org.jsoup.nodes.Element
 import org.jsoup.select.Elements
 
 /**
@@ -42,8 +43,8 @@ var selectedFontType = 0
 
 /**
  * The article is appended to newsDetailsLayout, and existing children are kept. getAllElements
- * returns body and every descendant in document order, so a p inside a div is rendered once for
- * the div and again for itself.
+ * returns body and every descendant in document order; a p or div inside a div that was drawn
+ * whole is skipped, as the div's text already holds it.
  */
 internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout, context: Context) {
 
@@ -74,10 +75,12 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
         dpToPx(8, 1.0,context)
     )
 
-    // captionText outlives each iteration. It is set by a caption paragraph and read by every
-    // later img until another caption paragraph replaces it.
+    // captionText outlives each iteration. It is set by a caption paragraph and read by the next
+    // img, which clears it.
     var captionText = ""
+    val drawnDivs = HashSet<Element>()
     for (index in element.withIndex()) {
+        if (element[index.index].parents().any { it in drawnDivs }) continue
 
         when (element[index.index].tag().name) {
             "p" -> {
@@ -198,6 +201,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                         newsDetailElement.setTextColor(ContextCompat.getColor(context,R.color.black))
 
                         newsDetailsLayout.addView(newsDetailElement)
+                        drawnDivs.add(element[index.index])
                     }
 
                 } else {
@@ -221,6 +225,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                     newsDetailElement.setTextColor(ContextCompat.getColor(context,R.color.black))
 
                     newsDetailsLayout.addView(newsDetailElement)
+                    drawnDivs.add(element[index.index])
                 }
 
 
@@ -262,7 +267,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
 
                 newsDetailsLayout.addView(imageView)
 
-                // The last caption found is shown below the image
+                // The caption found since the previous image is shown below this one
                 if (captionText.isNotEmpty()) {
                     val captionTextView = TextView(context)
                     captionTextView.setLayoutParams(layoutParams2)
@@ -290,6 +295,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                     captionTextView.setTextColor(ContextCompat.getColor(context,R.color.black))
 
                     newsDetailsLayout.addView(captionTextView)
+                    captionText = ""
                 }
 
 

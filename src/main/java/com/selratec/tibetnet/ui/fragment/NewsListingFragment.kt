@@ -109,8 +109,15 @@ class NewsListingFragment : Fragment() {
         //adding and binding the adapter
         newsListAdapter = NewsListAdapter(context!!, clickListener)
 
-        rootView.findViewById<SwipeRefreshLayout>(R.id.newsListingSwipeRefresh)
-            .setOnRefreshListener { this.newsListViewModel.refresh() }
+        // A view created offline has no observers yet: once online, the first pull attaches them.
+        rootView.findViewById<SwipeRefreshLayout>(R.id.newsListingSwipeRefresh).setOnRefreshListener {
+            if (this.newsListViewModel.posts.hasObservers()) this.newsListViewModel.refresh()
+            else if (GeneralHelper().isOnline(context!!)) {
+                rootView.findViewById<FrameLayout>(R.id.newsListNoConnectionLayout).visibility = View.GONE
+                observeLiveData()
+                initializeList()
+            } else rootView.findViewById<SwipeRefreshLayout>(R.id.newsListingSwipeRefresh).isRefreshing = false
+        }
 
         //checking for internet
         val generalHelper = GeneralHelper()
@@ -125,7 +132,7 @@ class NewsListingFragment : Fragment() {
 
         } else {
             // When offline, no observers or adapter are attached, so the list stays empty until
-            // the view is created again.
+            // a pull to refresh finds the device online.
             rootView.findViewById<SwipeRefreshLayout>(R.id.newsListingSwipeRefresh).isRefreshing = false
 
             rootView.findViewById<FrameLayout>(R.id.newsListNoConnectionLayout).visibility = View.VISIBLE
@@ -218,7 +225,7 @@ class NewsListingFragment : Fragment() {
 
 
         // Video is checked before gallery, so an item with both opens the video player.
-        if (selectedNews.videoId != null) {
+        if (!selectedNews.videoId.isNullOrEmpty()) {
             val actionNewsListingFragmentToVideoPlayerFragment = NewsListingFragmentDirections.actionNewsListingFragmentToVideoPlayerFragment(selectedNews)
             actionNewsListingFragmentToVideoPlayerFragment.selectedVideo = selectedNews
 

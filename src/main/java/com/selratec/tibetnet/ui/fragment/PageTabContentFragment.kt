@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
@@ -30,10 +31,12 @@ import com.selratec.tibetnet.utils.MyTagHandler
 class PageTabContentFragment: Fragment() {
 
     /**
-     * Must be assigned before onCreateView runs, either through newInstance or directly. Otherwise
-     * reading it throws UninitializedPropertyAccessException.
+     * Must be assigned before the fragment is added, either through newInstance or directly. It is
+     * kept in the arguments, so a fragment the system recreates still has it.
      */
-    lateinit var selectedPageTab: PageTab
+    var selectedPageTab: PageTab
+        get() = requireArguments().getParcelable("selectedPageTab")!!
+        set(value) { arguments = bundleOf("selectedPageTab" to value) }
 
     fun newInstance(pageTab: PageTab): PageTabContentFragment {
         val fragment = PageTabContentFragment()

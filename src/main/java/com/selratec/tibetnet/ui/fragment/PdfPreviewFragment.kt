@@ -1,5 +1,6 @@
 package com.selratec.tibetnet.ui.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ class PdfPreviewFragment : Fragment() {
         mView.findViewById<WebView>(R.id.pdfPreviewWebView).settings.setSupportZoom(true)
 
         //create preview link
-        val previewUrl =  "https://docs.google.com/viewerng/viewer?url=" + selectedPressBook.pdfUrl + "&hl=en_US"
+        val previewUrl =  "https://docs.google.com/viewerng/viewer?url=" + Uri.encode(selectedPressBook.pdfUrl) + "&hl=en_US"
 
         mView.findViewById<WebView>(R.id.pdfPreviewWebView).loadUrl(previewUrl)
 

@@ -200,6 +200,7 @@ class PublicationGroupFragment : Fragment() {
         val generalHelper = GeneralHelper()
 
         if (generalHelper.isOnline(context!!)) {
+            fragmentView.publicationGroupNoConnectionLayout.visibility = View.GONE
 
             var publicationGroupAdapter: PublicationGroupAdapter
 
@@ -254,8 +255,8 @@ class PublicationGroupFragment : Fragment() {
                 })
 
         } else {
-            // The no-connection layout is hidden when the view is created and shown only here,
-            // when the device is offline.
+            // The no-connection layout is shown only here, when the device is offline, and hidden
+            // again by a load that finds it online.
             fragmentView.publicationGroupNoConnectionLayout.visibility = View.VISIBLE
             fragmentView.periodicalGroupSwipeRefresh.isRefreshing = false
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -23,8 +24,11 @@ class SavedListFragment() : Fragment() {
     // clicked position always indexes the list the current adapter was built on.
     private var savedNewsArrayList: ArrayList<SavedStory> = arrayListOf()
     // Set by the parent before the fragment is attached: 1 observes news, 2 videos, 3 photos. Any
-    // other value observes nothing and the list stays empty.
-    var selectedNewType = 0
+    // other value observes nothing and the list stays empty. Kept in the arguments, so a fragment
+    // the system recreates keeps its type.
+    var selectedNewType: Int
+        get() = arguments?.getInt("selectedNewType") ?: 0
+        set(value) { arguments = bundleOf("selectedNewType" to value) }
 
     private lateinit var onItemClickListener:OnSavedItemClickListener
 
@@ -100,6 +104,7 @@ class SavedListFragment() : Fragment() {
                         val savedStoryAdapter = SavedListAdapter(savedNewsArrayList, context!!)
                         // A new adapter is built over the same list on every emission.
                         view.savedRecycleView.adapter = savedStoryAdapter
+                        view.savedRecycleView.clearOnChildAttachStateChangeListeners()
                         view.savedRecycleView.addOnItemClickListener(onItemClickListener)
 
                     }
@@ -115,6 +120,7 @@ class SavedListFragment() : Fragment() {
                         //set Adapter
                         val savedStoryAdapter = SavedListAdapter(savedNewsArrayList, context!!)
                         view.savedRecycleView.adapter = savedStoryAdapter
+                        view.savedRecycleView.clearOnChildAttachStateChangeListeners()
                         view.savedRecycleView.addOnItemClickListener(onItemClickListener)
 
                     }
@@ -131,6 +137,7 @@ class SavedListFragment() : Fragment() {
                         //set Adapter
                         val savedStoryAdapter = SavedListAdapter(savedNewsArrayList, context!!)
                         view.savedRecycleView.adapter = savedStoryAdapter
+                        view.savedRecycleView.clearOnChildAttachStateChangeListeners()
                         view.savedRecycleView.addOnItemClickListener(onItemClickListener)
 
                     }

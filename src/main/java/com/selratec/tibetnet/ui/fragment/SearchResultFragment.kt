@@ -73,7 +73,11 @@ class SearchResultFragment : Fragment() {
                 searchViewModel.reloadSearch()
             }
         fragmentRootView.findViewById<SwipeRefreshLayout>(R.id.searchSwipeRefresh)
-            .setOnRefreshListener { searchViewModel.reloadSearch() }
+            .setOnRefreshListener {
+                // A view opened offline observes nothing yet; the pull attaches the observer first.
+                if (!searchViewModel.searchListLiveData.hasObservers()) loadHomeContent(fragmentRootView)
+                searchViewModel.reloadSearch()
+            }
 
         onItemClickListener = object : OnItemClickListener {
             override fun onItemClicked(position: Int, view: View) {
@@ -121,8 +125,8 @@ class SearchResultFragment : Fragment() {
     private fun loadHomeContent(fragmentView: View) {
 
 
-        // The online state is read once here. When offline, no observer is attached, so this view
-        // never shows results.
+        // The online state is read here. When offline, no observer is attached until a pull to
+        // refresh calls this again.
         if (GeneralHelper().isOnline(context!!)) {
             searchViewModel.searchListLiveData.observe(
                 viewLifecycleOwner,

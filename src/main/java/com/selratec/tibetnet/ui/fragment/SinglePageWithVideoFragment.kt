@@ -197,9 +197,9 @@ class SinglePageWithVideoFragment : Fragment() {
                         fragmentView.findViewById<TextView>(R.id.singlePageDetailTextView).typeface = GeneralHelper().getFontTypeface(context!!,1)
 
                         fragmentView.findViewById<ProgressBar>(R.id.singlePageProgressVideo).visibility=GONE
-                        // As a lifecycle observer, the player follows this fragment's lifecycle
-                        // events.
-                        lifecycle.addObserver(fragmentView.findViewById<YouTubePlayerView>(R.id.page_video_player_view))
+                        // As a lifecycle observer, the player follows this view's lifecycle
+                        // events and is released when the view is destroyed.
+                        viewLifecycleOwner.lifecycle.addObserver(fragmentView.findViewById<YouTubePlayerView>(R.id.page_video_player_view))
                         fragmentView.findViewById<YouTubePlayerView>(R.id.page_video_player_view).addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                             override fun onReady(youTubePlayer: YouTubePlayer) {
                                 // Playback starts at 0 seconds.

@@ -79,10 +79,15 @@ class StatementListingFragment : Fragment() {
         statementListAdapter = NewsListAdapter(context!!, clickListener)
 
         rootView.findViewById<SwipeRefreshLayout>(R.id.statementListingSwipeRefresh).setOnRefreshListener {
-            statementListViewModel.refresh()
+            if (statementListViewModel.getStatements().hasObservers()) statementListViewModel.refresh()
+            else if (GeneralHelper().isOnline(context!!)) {
+                rootView.findViewById<FrameLayout>(R.id.statementListNoConnectionLayout).visibility = View.GONE
+                observeLiveData()
+                initializeList()
+            } else rootView.findViewById<SwipeRefreshLayout>(R.id.statementListingSwipeRefresh).isRefreshing = false
         }
         // Connectivity is checked once per view creation; the observers and the adapter are
-        // attached only on the online path.
+        // attached only on the online path, or by a later pull to refresh once online.
         if (GeneralHelper().isOnline(context!!)) {
             observeLiveData()
             initializeList()
