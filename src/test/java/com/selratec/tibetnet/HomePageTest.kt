@@ -1,7 +1,6 @@
 package com.selratec.tibetnet
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.navigation.Navigation
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import org.junit.After
@@ -67,7 +66,7 @@ class HomePageTest {
         Host.goOffline()
         val activity = Host.launchHome().get()
         Host.waitFor { ShadowToast.getTextOfLatestToast() != null }
-        val refreshing = { activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing }
+        val refreshing = { Host.refreshing(activity, R.id.swipeRefresh)!! }
         Host.goOnline()
         Host.pullToRefresh(activity, R.id.swipeRefresh)
         rowsOf(activity)

@@ -84,6 +84,9 @@ object Host {
             .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
+    /** Whether the swipe-refresh layout shows its spinner; null while it is not on screen. */
+    fun refreshing(activity: Activity, id: Int) = activity.findViewById<SwipeRefreshLayout>(id)?.isRefreshing
+
     /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -80,7 +80,7 @@ class NewsScreensTest {
     }
 
     private fun pullToRefresh(id: Int) = Host.pullToRefresh(act, id)
-    private fun refreshing(id: Int) = act.findViewById<SwipeRefreshLayout>(id)?.isRefreshing
+    private fun refreshing(id: Int) = Host.refreshing(act, id)
 
     private fun openNewsList() {
         launch()

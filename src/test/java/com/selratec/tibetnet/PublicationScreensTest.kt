@@ -11,7 +11,6 @@ import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.selratec.tibetnet.model.PressBookGroup
 import com.selratec.tibetnet.model.Pressbook
 import com.selratec.tibetnet.service.ForegroundDownloadService
@@ -101,7 +100,7 @@ class PublicationScreensTest {
         val a = Host.launchHome().get()
         nav(a).navigate(R.id.publicationListFragment, bundleOf("selectedPublicationGroup" to
             PressBookGroup(9, "Gone", "none", "gone", 0, false)))
-        val refreshing = { a.findViewById<SwipeRefreshLayout>(R.id.publicationListingSwipeRefresh)?.isRefreshing }
+        val refreshing = { Host.refreshing(a, R.id.publicationListingSwipeRefresh) }
         Host.waitFor { refreshing() == false } // the site has no such group
         site.stop()
         Host.pullToRefresh(a, R.id.publicationListingSwipeRefresh)

@@ -80,16 +80,19 @@ class SavedStoriesTest {
         Host.waitFor { true }
     }
 
+    /** Opens News > News Flash (category 1) and saves each given row from its own screen. */
+    private fun saveFromNewsFlash(vararg saves: Pair<Int, Int>) {
+        drawer(4, 0)
+        Host.waitFor { act.findViewById<RecyclerView>(R.id.newsListingRecycleView)?.adapter?.itemCount == 3 }
+        for ((row, save) in saves) openAndToggle(act.findViewById(R.id.newsListingRecycleView), row, save)
+    }
+
     private fun savedList(tab: Int) = page(tab).findViewById<RecyclerView>(R.id.savedRecycleView)
 
     @Test
     fun storiesSavedFromTheirScreensAreListedByKindOpenByKindAndGoWhenRemoved() {
         launch()
-        drawer(4, 0) // News > News Flash: category 1
-        val news = act.findViewById<RecyclerView>(R.id.newsListingRecycleView)
-        Host.waitFor { news.adapter?.itemCount == 3 }
-        for ((row, save) in listOf(0 to R.id.action_video_save, 1 to R.id.action_photo_save, 2 to R.id.action_save))
-            openAndToggle(act.findViewById(R.id.newsListingRecycleView), row, save)
+        saveFromNewsFlash(0 to R.id.action_video_save, 1 to R.id.action_photo_save, 2 to R.id.action_save)
 
         drawer(1)
         assertEquals("Saved Stories", text(R.id.toolbar_title))
@@ -114,9 +117,7 @@ class SavedStoriesTest {
     @Test
     fun savedTabsRecreatedByTheSystemListTheirOwnKindAgain() {
         launch()
-        drawer(4, 0)
-        Host.waitFor { act.findViewById<RecyclerView>(R.id.newsListingRecycleView)?.adapter?.itemCount == 3 }
-        openAndToggle(act.findViewById(R.id.newsListingRecycleView), 0, R.id.action_video_save)
+        saveFromNewsFlash(0 to R.id.action_video_save)
         drawer(1)
         Host.waitFor { rows(savedList(1)) == listOf("Library video") }
         controller.recreate()
@@ -128,9 +129,7 @@ class SavedStoriesTest {
     @Test
     fun chineseSavedStoriesHaveChineseTitlesAndOnlyChineseStories() {
         launch()
-        drawer(4, 0)
-        Host.waitFor { act.findViewById<RecyclerView>(R.id.newsListingRecycleView)?.adapter?.itemCount == 3 }
-        openAndToggle(act.findViewById(R.id.newsListingRecycleView), 2, R.id.action_save)
+        saveFromNewsFlash(2 to R.id.action_save)
 
         launch("zh")
         drawer(2, 0) // 新闻讯息 > News flash: category 3
