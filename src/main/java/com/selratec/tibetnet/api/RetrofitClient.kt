@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds one Retrofit service per language, each pointed at that language's site. Only "en", "bo"
- * and "zh" are matched, and the result of each build is kept in the lateinit properties above.
+ * and "zh" are matched, and the result of each build is kept in the lateinit properties below.
  */
 class RetrofitClient {
 

@@ -25,7 +25,7 @@ interface NewsDao {
     suspend fun save(news: News)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun saveAll(calculatorList: List<News>)
+    suspend fun saveAll(newsList: List<News>)
 
     @Delete
     suspend fun delete(news: News)

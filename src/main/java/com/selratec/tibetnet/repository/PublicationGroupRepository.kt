@@ -11,11 +11,11 @@ class PublicationGroupRepository(private val selectedLanguage: String) {
     private val mediaService: MediaService = RetrofitClient().getMediaServiceInstance(
         selectedLanguage)
 
-    suspend fun getPublicationGroup(): List<PressBookGroup> {
+    suspend fun getPeriodicalGroup(): List<PressBookGroup> {
         return mediaService.getPeriodicalGroup()
     }
 
-    suspend fun getPeriodicalGroup(): List<PressBookGroup> {
+    suspend fun getPublicationGroup(): List<PressBookGroup> {
         return mediaService.getPublicationGroup()
     }
 }

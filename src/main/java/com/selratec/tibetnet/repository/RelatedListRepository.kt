@@ -11,7 +11,7 @@ import com.selratec.tibetnet.model.News
 class RelatedListRepository(private val langauge: String = "en") {
     private val newsService: NewsService = RetrofitClient().getNewsServiceInstance(langauge)
 
-    suspend fun getRelatedVideo(categoryNumber: Int, postId: Int): List<News>{
+    suspend fun getRelatedNews(categoryNumber: Int, postId: Int): List<News>{
         return newsService.getRelatedNews(categoryNumber, postId)
     }
 

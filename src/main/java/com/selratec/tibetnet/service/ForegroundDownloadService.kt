@@ -38,11 +38,11 @@ class ForegroundDownloadService : IntentService("ForegroundDownloadService") {
         }
 
         var inputStream: InputStream? = null
-        var outputStream: java.io.FileOutputStream? = null
+        var outputStream: FileOutputStream? = null
 
         try {
              inputStream = URL(path).openStream()
-            outputStream =  java.io.FileOutputStream(file.path)
+            outputStream = FileOutputStream(file.path)
             var current: Int = inputStream.read()
             while (current != -1){
                 outputStream.write(current)
@@ -88,7 +88,6 @@ class ForegroundDownloadService : IntentService("ForegroundDownloadService") {
         val notificationBuilder: Notification.Builder
         val channelId = "ForegroundServiceChannel"
         val title = "Tibet.net"
-        val description = filename
 
         // API 26 and later require a channel. Creating one that already exists with the same id
         // does nothing.
@@ -100,7 +99,7 @@ class ForegroundDownloadService : IntentService("ForegroundDownloadService") {
             // Progress is indeterminate because the total size is never read.
             notificationBuilder = Notification.Builder(this, channelId)
                     .setContentTitle(title)
-                    .setContentText(description)
+                    .setContentText(filename)
                     .setSmallIcon(android.R.drawable.sym_def_app_icon)
                     .setTicker("Downloading")
                     .setProgress(0, 0, true)
@@ -109,7 +108,7 @@ class ForegroundDownloadService : IntentService("ForegroundDownloadService") {
         } else {
             val compatBuilder = NotificationCompat.Builder(this, channelId)
                     .setContentTitle(title)
-                    .setContentText(description)
+                    .setContentText(filename)
                     .setSmallIcon(android.R.mipmap.sym_def_app_icon)
                     .setTicker("Downloading")
                     .setProgress(0, 0, true)

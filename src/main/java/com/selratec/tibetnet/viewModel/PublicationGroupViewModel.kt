@@ -18,7 +18,7 @@ class PublicationGroupViewModel(val language: String) : ViewModel() {
     /**
      * Read at each reload; a change applies only after refreshList.
      */
-    var isPublication = true
+    var isPeriodicals = true
 
     private val reloadTrigger = MutableLiveData<Boolean>()
 
@@ -33,10 +33,10 @@ class PublicationGroupViewModel(val language: String) : ViewModel() {
         Transformations.switchMap(reloadTrigger) {
             liveData(context = Dispatchers.IO) {
                 try {
-                    if (isPublication) {
-                        emit(publicationGroupRepository.getPublicationGroup())
-                    } else {
+                    if (isPeriodicals) {
                         emit(publicationGroupRepository.getPeriodicalGroup())
+                    } else {
+                        emit(publicationGroupRepository.getPublicationGroup())
                     }
                 } catch (exception: Exception) {
                     Log.e("Exception", exception.toString())

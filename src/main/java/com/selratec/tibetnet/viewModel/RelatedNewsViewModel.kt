@@ -31,15 +31,14 @@ class RelatedNewsViewModel(
             liveData(Dispatchers.IO) {
                 try {
                     try {
-                        // Any NumberFormatException here, including one from getRelatedVideo,
+                        // Any NumberFormatException here, including one from getRelatedNews,
                         // sends the request down the name lookup below.
                         val categoryId = categoryNumber.toInt()
-                        val response: List<News> = relatedListRepository.getRelatedVideo(categoryId, postId)
+                        val response: List<News> = relatedListRepository.getRelatedNews(categoryId, postId)
                         emit(response)
                     } catch (numberFormatException: NumberFormatException) {
                         // A non-numeric category is looked up by its name instead
-                        val listName = categoryNumber
-                        val response: List<News> = relatedListRepository.getRelatedStatement(listName, postId)
+                        val response: List<News> = relatedListRepository.getRelatedStatement(categoryNumber, postId)
                         emit(response)
                     }
 

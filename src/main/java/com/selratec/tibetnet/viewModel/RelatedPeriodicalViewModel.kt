@@ -30,10 +30,9 @@ class RelatedPeriodicalViewModel(
         Transformations.switchMap(reloadRelatedTrigger) {
             liveData(Dispatchers.IO) {
                 try {
-                    val response: List<Pressbook>
                     // isPublication picks which repository query runs; both take the same name and
                     // post id.
-                    response = if (isPublication) {
+                    val response: List<Pressbook> = if (isPublication) {
                         relatedPublicationListRepository.getRelatedPublication(publicationName,postId)} else {
                         relatedPublicationListRepository.getRelatedPeriodicals(publicationName,postId)}
                     emit(response)

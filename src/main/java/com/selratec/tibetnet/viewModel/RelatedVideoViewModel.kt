@@ -28,8 +28,7 @@ class RelatedVideoViewModel(
         Transformations.switchMap(relatedReloadTrigger) {
             liveData(Dispatchers.IO) {
                 try {
-                    val responseLiveData = relatedListRepository.getRelatedVideo(categoryNumber, postId)
-                    emit(responseLiveData)
+                    emit(relatedListRepository.getRelatedNews(categoryNumber, postId))
                 } catch (e: Exception) {
                     Log.e("Exception", e.toString())
                     // null marks a failed load, distinct from an empty related list.

@@ -27,9 +27,7 @@ class SavedStoryViewModel(
     val savedNewsLiveData: LiveData<List<SavedStory>?> get() =
         liveData(Dispatchers.IO) {
             try {
-                val responseLiveData =
-                    savedDao.getSavedNews(language)
-                emit(responseLiveData)
+                emit(savedDao.getSavedNews(language))
             } catch (e: Exception) {
                 Log.e("Exception", e.toString())
                 emit(null)
@@ -42,9 +40,7 @@ class SavedStoryViewModel(
     val savedVideoLiveData: LiveData<List<SavedStory>?> get() =
         liveData(Dispatchers.IO) {
             try {
-                val responseLiveData =
-                    savedDao.getVideoNews(language)
-                emit(responseLiveData)
+                emit(savedDao.getVideoNews(language))
             } catch (e: Exception) {
                 Log.e("Exception", e.toString())
                 emit(null)
@@ -54,9 +50,7 @@ class SavedStoryViewModel(
     val savedPhotoLiveData: LiveData<List<SavedStory>?> get() =
         liveData(Dispatchers.IO) {
             try {
-                val responseLiveData =
-                    savedDao.getPhotoNews(language)
-                emit(responseLiveData)
+                emit(savedDao.getPhotoNews(language))
             } catch (e: Exception) {
                 Log.e("Exception", e.toString())
                 emit(null)

@@ -15,16 +15,15 @@ class SearchViewModel(
 ) : ViewModel() {
 
     private val searchListRepository = SearchListRepository(language)
-    private val searchReloadRelatedTrigger = MutableLiveData<Boolean>()
+    private val searchReloadTrigger = MutableLiveData<Boolean>()
     /**
      * Nothing is fetched until reloadSearch() sets the trigger; each set swaps in a fresh liveData
      * block, so the same query runs again.
      */
-    val searchListLiveData = Transformations.switchMap(searchReloadRelatedTrigger) {
+    val searchListLiveData = Transformations.switchMap(searchReloadTrigger) {
         liveData (Dispatchers.IO) {
             try {
-                val relatedData = searchListRepository.getSearchList(searchQuery)
-                emit(relatedData)
+                emit(searchListRepository.getSearchList(searchQuery))
             } catch (e: Exception) {
                 Log.e("Exception", e.toString())
                 // Failures reach observers as null rather than as an exception.
@@ -34,6 +33,6 @@ class SearchViewModel(
     }
 
     fun reloadSearch() {
-        searchReloadRelatedTrigger.value = true
+        searchReloadTrigger.value = true
     }
 }

@@ -46,7 +46,7 @@ class PublicationListDataSource(
                 val initialPageNumber = 0
                 // isPublication picks the endpoint. Both endpoints take the same slug and the same
                 // zero-based page number.
-                var response : Response<List<Pressbook>> =
+                val response : Response<List<Pressbook>> =
                     if (isPublication) {
                         mediaService.getPublicationList(
                             publicationSlugName,
@@ -98,7 +98,7 @@ class PublicationListDataSource(
                 // The key handed on by the previous onResult, e.g. 1 after the initial page. This
                 // requests page 1 from the same endpoint chosen by isPublication and passes 2 on.
                 val nextPageNumber = params.key
-                var response : Response<List<Pressbook>> =
+                val response : Response<List<Pressbook>> =
                     if (isPublication) {
                         mediaService.getPublicationList(
                             publicationSlugName,

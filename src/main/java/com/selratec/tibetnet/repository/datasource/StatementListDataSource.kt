@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Pages are keyed by page number, starting at 0 for the first request.
  */
-class StatementListDataSource(private val scope: CoroutineScope, private val publicationSlugName: String, private val language: String) : PageKeyedDataSource<Int, News>() {
+class StatementListDataSource(private val scope: CoroutineScope, private val statementSlugName: String, private val language: String) : PageKeyedDataSource<Int, News>() {
 
     private val newsService = RetrofitClient().getNewsServiceInstance(language)
     var networkState = MutableLiveData<NetworkState>()
@@ -26,7 +26,7 @@ class StatementListDataSource(private val scope: CoroutineScope, private val pub
         scope.launch {
             try {
                 val response =
-                    newsService.getStatementsList(publicationSlugName, 0)
+                    newsService.getStatementsList(statementSlugName, 0)
                 when {
                     response.isSuccessful -> {
                         networkState.postValue(NetworkState.LOADED)
@@ -53,7 +53,7 @@ class StatementListDataSource(private val scope: CoroutineScope, private val pub
         scope.launch {
             try {
                 val response =
-                    newsService.getStatementsList(publicationSlugName, params.key)
+                    newsService.getStatementsList(statementSlugName, params.key)
 
                 when {
                     response.isSuccessful -> {

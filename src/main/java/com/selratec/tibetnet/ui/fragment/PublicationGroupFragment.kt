@@ -44,7 +44,7 @@ class PublicationGroupFragment : Fragment() {
     lateinit var searchView: SearchView
     lateinit var onQueryTextListener: SearchView.OnQueryTextListener
     private lateinit var onItemClickListener: OnPublicationGroupItemClickListener
-    private var isPublication: Boolean = true
+    private var isPeriodicals: Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -56,7 +56,7 @@ class PublicationGroupFragment : Fragment() {
         val args = arguments ?: throw NullPointerException()
         // A missing "isPeriodicals" key leaves the flag true; it is passed to the view model
         // before every refresh.
-        isPublication = args.getBoolean("isPeriodicals", true)
+        isPeriodicals = args.getBoolean("isPeriodicals", true)
 
         val rootView = inflater.inflate(R.layout.fragment_publication_group, container, false)
 
@@ -221,7 +221,7 @@ class PublicationGroupFragment : Fragment() {
 
             // The flag is set before refreshList so the refresh uses the current publication or
             // periodical choice.
-            publicationGroupViewModel.isPublication = isPublication
+            publicationGroupViewModel.isPeriodicals = isPeriodicals
 
             publicationGroupViewModel.refreshList()
 
