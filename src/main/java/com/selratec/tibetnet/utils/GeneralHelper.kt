@@ -8,6 +8,7 @@ import android.os.Environment
 import android.text.format.DateFormat
 import androidx.core.content.ContextCompat
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.Address
 import com.selratec.tibetnet.model.Contact
 import com.selratec.tibetnet.model.DrawerMenu
@@ -37,11 +38,11 @@ class GeneralHelper {
         return when (sharedPreferences.getString("language", "en")) {
             "en" -> when (fontType) {
                 // fontType 1 to 5 selects the Roboto weight; any other value gets Regular.
-                1 -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Regular.ttf")
-                2 -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Bold.ttf")
-                3 -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Medium.ttf")
-                4 -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Light.ttf")
-                5 -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Thin.ttf")
+                TibetNetUtil.TITLE_TEXT -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Regular.ttf")
+                TibetNetUtil.BOLD_TITLE_TEXT -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Bold.ttf")
+                TibetNetUtil.SUB_TITLE_TEXT -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Medium.ttf")
+                TibetNetUtil.LIGHT_TEXT -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Light.ttf")
+                TibetNetUtil.THIN_TEXT -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Thin.ttf")
                 else -> Typeface.createFromAsset(context.assets, "fonts/Roboto-Regular.ttf")
             }
             "bo" -> Typeface.createFromAsset(context.assets, "fonts/DDC_Uchen.ttf")
@@ -307,7 +308,7 @@ class GeneralHelper {
      */
     fun getDepartmentContact(pageNumber: Int): Contact {
         when (pageNumber) {
-            45 -> {
+            TibetNetUtil.deptOfHomeTibetan -> {
                 val friendlyEmail = "home@office.example"
                 val directPhone = "+00-0000-000103"
                 val phoneArray: List<String> = listOf("+00-0000-000101", "+00-0000-000102")
@@ -317,7 +318,7 @@ class GeneralHelper {
 
                 return contact
             }
-            46 -> {
+            TibetNetUtil.deptOfFinanceTibetan -> {
                 val friendlyEmail = "finance@office.example"
                 val directPhone = "+00-0000-000203"
                 val phoneArray: List<String> = listOf("+00-0000-000201", "+00-0000-000202")
@@ -327,7 +328,7 @@ class GeneralHelper {
 
                 return contact
             }
-            47 -> {
+            TibetNetUtil.deptOfEducationTibetan -> {
                 val friendlyEmail = "education@office.example"
                 val directPhone = "+00-0000-000303"
                 val phoneArray: List<String> = listOf("+00-0000-000301", "+00-0000-000302")
@@ -337,7 +338,7 @@ class GeneralHelper {
 
                 return contact
             }
-            51 -> {
+            TibetNetUtil.deptOfSecurityTibetan -> {
                 val friendlyEmail = "security@office.example"
                 val directPhone = "+00-0000-000403"
                 val phoneArray: List<String> = listOf("+00-0000-000401", "+00-0000-000402")
@@ -347,7 +348,7 @@ class GeneralHelper {
 
                 return contact
             }
-            53 -> {
+            TibetNetUtil.deptOfInformationTibetan -> {
                 val friendlyEmail = "diir@office.example"
                 val directPhone = "+00-0000-000503"
                 val phoneArray: List<String> = listOf("+00-0000-000501", "+00-0000-000502")
@@ -357,7 +358,7 @@ class GeneralHelper {
 
                 return contact
             }
-            55 -> {
+            TibetNetUtil.deptOfHealthTibetan -> {
                 val friendlyEmail = "health@office.example"
                 val directPhone = "+00-0000-000603"
                 val phoneArray: List<String> = listOf("+00-0000-000601", "+00-0000-000602")

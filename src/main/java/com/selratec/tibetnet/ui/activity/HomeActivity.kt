@@ -33,6 +33,7 @@ import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.DrawerMenu
 import com.selratec.tibetnet.ui.adapter.NavigationDrawerAdapter
 import com.selratec.tibetnet.utils.GeneralHelper
@@ -163,29 +164,29 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 6358))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.hisHolinessEnglish))
                                     }
                                     1 -> {
                                         userPageEvent(
                                             "About Tibet", "Glimpses on History of Tibet", currentLanguage)
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 85998))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.historyOfTibetEnglish))
                                     }
                                     2 -> {
                                         userPageEvent("About Tibet", "Tibet at a Glance", currentLanguage)
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 81))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.tibetAtGlanceEnglish))
                                     }
                                     3 -> {
                                         userPageEvent("About Tibet", "National Flag", currentLanguage)
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 83))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nationalFlagEnglish))
                                     }
                                     4 -> {
                                         userPageEvent("About Tibet", "National Anthem", currentLanguage)
                                         navController.navigate(
                                             R.id.singlePageWithVideoFragment,
-                                            bundleOf("selectedPageNumber" to 86)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nationalAnthemEnglish)
                                         )
                                     }
                                 }
@@ -203,7 +204,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 3)
+                                            bundleOf("categoryNumber" to TibetNetUtil.newsFlashChinese)
                                         )
                                     }
 
@@ -215,7 +216,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 2)
+                                            bundleOf("categoryNumber" to TibetNetUtil.commentOnTibet)
                                         )
                                     }
 
@@ -227,7 +228,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 5)
+                                            bundleOf("categoryNumber" to TibetNetUtil.immolationNewsChinese)
                                         )
                                     }
                                 }
@@ -246,7 +247,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 8)
+                                            bundleOf("categoryNumber" to TibetNetUtil.newsFlashTibetan)
                                         )
                                     }
                                     1 -> {
@@ -257,7 +258,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 7)
+                                            bundleOf("categoryNumber" to TibetNetUtil.announcementTibetan)
                                         )
                                     }
                                     2 -> {
@@ -268,7 +269,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 97)
+                                            bundleOf("categoryNumber" to TibetNetUtil.fromOtherSitesTibetan)
                                         )
                                     }
                                     3 -> {
@@ -279,7 +280,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 154)
+                                            bundleOf("categoryNumber" to TibetNetUtil.ctaReportTibetan)
                                         )
                                     }
                                     4 -> {
@@ -290,7 +291,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 64)
+                                            bundleOf("categoryNumber" to TibetNetUtil.situationInTibetTibetan)
                                         )
                                     }
                                     5 -> {
@@ -301,7 +302,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 5)
+                                            bundleOf("categoryNumber" to TibetNetUtil.pressReleaseTibetan)
                                         )
                                     }
 
@@ -326,7 +327,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 105)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.constitutionEnglish)
                                         )
                                     }
                                     1 -> {
@@ -337,7 +338,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 108)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.tibetInExileEnglish)
                                         )
                                     }
                                     2 -> {
@@ -348,7 +349,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 116)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.judiciaryEnglish)
                                         )
                                     }
                                     3 -> {
@@ -359,7 +360,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 118)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.legislatureEnglish)
                                         )
                                     }
                                     4 -> {
@@ -370,7 +371,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 120)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.executiveEnglish)
                                         )
                                     }
                                     5 -> {
@@ -381,7 +382,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 122)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.electionEnglish)
                                         )
                                     }
                                     6 -> {
@@ -392,7 +393,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 124)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.publicServiceEnglish)
                                         )
                                     }
                                     7 -> {
@@ -403,7 +404,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 126)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.auditGeneralEnglish)
                                         )
                                     }
                                 }
@@ -419,7 +420,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to  161))
+                                            bundleOf("categoryNumber" to TibetNetUtil.videoChinese))
                                     }
                                     1 -> {
                                         userNewsEvent(
@@ -428,7 +429,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to  122))
+                                            bundleOf("categoryNumber" to TibetNetUtil.photoChinese))
                                     }
                                     2 -> {
                                         userNewsEvent(
@@ -463,7 +464,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 107)
+                                            bundleOf("categoryNumber" to TibetNetUtil.videoTibetan)
                                         )
                                     }
                                     1 -> {
@@ -474,7 +475,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 106)
+                                            bundleOf("categoryNumber" to TibetNetUtil.photosTibetan)
                                         )
                                     }
                                     2 -> {
@@ -516,7 +517,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 1)
+                                            bundleOf("categoryNumber" to TibetNetUtil.newsFlashEnglish)
                                         )
                                     }
 
@@ -528,7 +529,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 149)
+                                            bundleOf("categoryNumber" to TibetNetUtil.announcementEnglish)
                                         )
                                     }
 
@@ -540,7 +541,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 29)
+                                            bundleOf("categoryNumber" to TibetNetUtil.fromOtherSitesEnglish)
                                         )
                                     }
 
@@ -552,7 +553,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 31)
+                                            bundleOf("categoryNumber" to TibetNetUtil.situationInTibetEnglish)
                                         )
                                     }
 
@@ -564,7 +565,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 607)
+                                            bundleOf("categoryNumber" to TibetNetUtil.ctaReportEnglish)
                                         )
 
                                     }
@@ -589,7 +590,7 @@ class HomeActivity : AppCompatActivity() {
 
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 4)
+                                            bundleOf("categoryNumber" to TibetNetUtil.pressReleaseEnglish)
                                         )
                                     }
                                 }
@@ -621,7 +622,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 141)
+                                            bundleOf("categoryNumber" to TibetNetUtil.talkByHhdlChinese)
                                         )
 
                                     }
@@ -634,7 +635,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 21485)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.viewOnBuddhism)
                                         )
                                     }
 
@@ -646,7 +647,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 142)
+                                            bundleOf("categoryNumber" to TibetNetUtil.interviewWithHhdlChinese)
                                         )
                                     }
 
@@ -659,7 +660,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 21563)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.awardsDalaiLama)
                                         )
 
                                     }
@@ -673,7 +674,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 21566)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.booksByDalaiLama)
                                         )
                                     }
 
@@ -685,7 +686,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 21577)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.businessWeekOnHHDL)
                                         )
 
                                     }
@@ -706,7 +707,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 2)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.historyOfTibetTibetan)
                                         )
                                     }
 
@@ -718,7 +719,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 24694)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nationalFlagTibetan)
                                         )
                                     }
 
@@ -730,7 +731,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageWithVideoFragment,
-                                            bundleOf("selectedPageNumber" to 24696)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nationalAnthemTibetan)
                                         )
                                     }
                                 }
@@ -752,7 +753,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to  1130))
+                                            bundleOf("categoryNumber" to TibetNetUtil.videoEnglish))
                                     }
 
                                     1 -> {
@@ -762,7 +763,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to  1129))
+                                            bundleOf("categoryNumber" to TibetNetUtil.photosEnglish))
                                     }
 
 
@@ -799,7 +800,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 21588))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.worldPeaceChinese))
                                     }
                                     1 -> {
                                         userPageEvent(
@@ -808,7 +809,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 21626))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.buddhismQuestionChinese))
                                     }
                                     2 -> {
                                         userPageEvent(
@@ -817,7 +818,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 21647))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.lifeBookChinese))
                                     }
                                 }
                             }
@@ -834,7 +835,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 6)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.constitutionTibetan)
                                         )
                                     }
 
@@ -846,7 +847,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 8)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.tibetInExileTibetan)
                                         )
                                     }
 
@@ -858,7 +859,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 39)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.leadershipTibetan)
                                         )
                                     }
 
@@ -870,7 +871,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 16)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.judiciaryTibetan)
                                         )
                                     }
 
@@ -883,7 +884,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 20)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.legislatureTibetan)
                                         )
                                     }
 
@@ -894,7 +895,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 23))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.executiveTibetan))
                                     }
                                     6 -> {
                                         userPageEvent(
@@ -903,7 +904,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 29))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.electionTibetan))
                                     }
                                     7 -> {
                                         userPageEvent(
@@ -912,7 +913,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 30))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.publicServiceTibetan))
                                     }
                                     8 -> {
                                         userPageEvent(
@@ -921,7 +922,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 35))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.auditGeneralTibetan))
                                     }
                                 }
                             }
@@ -940,7 +941,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 79)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.issueFacingTibetEnglish)
                                         )
                                     }
                                     1 -> {
@@ -950,7 +951,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 4675))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.environNdevelopmentEnglish))
                                     }
                                 }
                             }
@@ -966,7 +967,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 21859)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nationalHistory)
                                         )
                                     }
                                     1 -> {
@@ -976,7 +977,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 21863))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nationalFlagOfTibet))
                                     }
 
                                     2 -> {
@@ -987,7 +988,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageWithVideoFragment,
-                                            bundleOf("selectedPageNumber" to 21866))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nationalAnthemOfTibet))
                                     }
 
                                     3 -> {
@@ -998,7 +999,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22027))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.adminOfTibet))
                                     }
 
                                     4 -> {
@@ -1009,7 +1010,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22030))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.mountainOfTibet))
                                     }
 
                                     5 -> {
@@ -1020,7 +1021,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22035))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.riverOfTibet))
                                     }
                                     6 -> {
                                         userPageEvent(
@@ -1030,7 +1031,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22043))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.lakesOfTibet))
                                     }
 
                                     7 -> {
@@ -1041,7 +1042,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22060))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.climateOfTibet))
                                     }
 
                                     8 -> {
@@ -1052,7 +1053,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22063))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.resourseOfTibet))
                                     }
                                     9 -> {
                                         userPageEvent(
@@ -1062,7 +1063,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22066))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.wildLifeOfTibet))
                                     }
                                     10 -> {
                                         userPageEvent(
@@ -1072,7 +1073,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22069))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.forestOfTibet))
                                     }
 
                                     11 -> {
@@ -1083,7 +1084,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22072))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.nameOfTibet))
                                     }
                                     12 -> {
                                         userPageEvent(
@@ -1093,7 +1094,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22075))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.eatingOfTibet))
                                     }
 
                                     13 -> {
@@ -1104,7 +1105,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22078))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.houseOfTibet))
                                     }
 
                                     14 -> {
@@ -1115,7 +1116,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22081))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.marriageOfTibet))
                                     }
 
                                     15 -> {
@@ -1126,7 +1127,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22084))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.funeralOfTibet))
                                     }
                                 }
                             }
@@ -1144,7 +1145,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithStaticTabFragment2,
-                                            bundleOf("selectedPageNumber" to 43)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfReligionTibetan)
                                         )
                                     }
                                     1 -> {
@@ -1156,7 +1157,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithStaticTabFragment2,
-                                            bundleOf("selectedPageNumber" to 45)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfHomeTibetan)
                                         )
                                     }
                                     2 -> {
@@ -1168,7 +1169,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithStaticTabFragment2,
-                                            bundleOf("selectedPageNumber" to 46)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfFinanceTibetan)
                                         )
                                     }
                                     3 -> {
@@ -1180,7 +1181,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithStaticTabFragment2,
-                                            bundleOf("selectedPageNumber" to 47)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfEducationTibetan)
                                         )
                                     }
                                     4 -> {
@@ -1192,7 +1193,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithStaticTabFragment2,
-                                            bundleOf("selectedPageNumber" to 51)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfSecurityTibetan)
                                         )
                                     }
                                     5 -> {
@@ -1204,7 +1205,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithStaticTabFragment2,
-                                            bundleOf("selectedPageNumber" to 53)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfInformationTibetan)
                                         )
                                     }
 
@@ -1217,7 +1218,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithStaticTabFragment2,
-                                            bundleOf("selectedPageNumber" to 55)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfHealthTibetan)
                                         )
                                     }
                                 }
@@ -1238,7 +1239,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 138))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfReligionEnglish))
                                     }
                                     1 -> {
                                         userPageEvent(
@@ -1247,7 +1248,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 140))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfHomeEnglish))
                                     }
                                     2 -> {
                                         userPageEvent(
@@ -1256,7 +1257,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 142))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfFinanceEnglish))
                                     }
                                     3 -> {
                                         userPageEvent(
@@ -1265,7 +1266,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 144))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfEducationEnglish))
                                     }
                                     4 -> {
                                         userPageEvent(
@@ -1274,7 +1275,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 6404))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfSecurityEnglish))
                                     }
                                     5 -> {
                                         userPageEvent(
@@ -1283,7 +1284,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 148))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfInformationEnglish))
                                     }
                                     6 -> {
                                         userPageEvent(
@@ -1292,7 +1293,7 @@ class HomeActivity : AppCompatActivity() {
                                             currentLanguage
                                         )
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 150))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.deptOfHealthEnglish))
                                     }
                                 }
                             }
@@ -1309,7 +1310,7 @@ class HomeActivity : AppCompatActivity() {
                                        )
                                        navController.navigate(
                                            R.id.pageWithTabFragment,
-                                           bundleOf("selectedPageNumber" to 22089)
+                                           bundleOf("selectedPageNumber" to TibetNetUtil.cabinetChinese)
                                        )
                                    }
                                     1 -> {
@@ -1320,7 +1321,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22101)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.supremeCourtChinese)
                                         )
                                     }
                                     2 -> {
@@ -1331,7 +1332,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 22196)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.charterChinese)
                                         )
                                     }
                                     3 -> {
@@ -1342,7 +1343,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 22104)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.assemblyChinese)
                                         )
                                     }
                                     4 -> {
@@ -1353,7 +1354,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 22109)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.schoolChinese)
                                         )
                                     }
                                     5 -> {
@@ -1364,7 +1365,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.newsListingFragment,
-                                            bundleOf("categoryNumber" to 149)
+                                            bundleOf("categoryNumber" to TibetNetUtil.documentList)
                                         )
                                     }
                                     6 -> {
@@ -1375,7 +1376,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 22205)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.chronologyChinese)
                                         )
                                     }
                                     7 -> {
@@ -1386,7 +1387,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 22212)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.reviewChinese)
                                         )
                                     }
                                     8 -> {
@@ -1397,7 +1398,7 @@ class HomeActivity : AppCompatActivity() {
                                         )
                                         navController.navigate(
                                             R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 22202)
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.CTAChinese)
                                         )
                                     }
                                 }
@@ -1500,27 +1501,27 @@ class HomeActivity : AppCompatActivity() {
                                 userPageEvent("Human Rights","Pages",currentLanguage)
                                 when(childPosition){
                                     0 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22126))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight1994))
                                     1 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22129))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight1997))
                                     2 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22132))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight1999))
                                     3 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22135))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2000))
                                     4 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22138))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2002))
                                     5 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22141))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2003))
                                     6 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22144))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2004))
                                     7 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22147))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2005))
                                     8 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22150))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2006))
                                     9 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22153))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2007))
                                     10 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22156))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.humanRight2008))
 
                                 }
                             }
@@ -1538,11 +1539,11 @@ class HomeActivity : AppCompatActivity() {
                                 when (childPosition) {
                                     0 -> {
                                         navController.navigate(R.id.pageWithTabFragment,
-                                            bundleOf("selectedPageNumber" to 6260))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.blueBookEnglish))
                                     }
                                     1 -> {
                                         navController.navigate(R.id.singlePageFragment,
-                                            bundleOf("selectedPageNumber" to 6348))
+                                            bundleOf("selectedPageNumber" to TibetNetUtil.greenBookEnglish))
                                     }
                                 }
                             }
@@ -1553,37 +1554,37 @@ class HomeActivity : AppCompatActivity() {
                                 userPageEvent("Tibet and World","Pages",currentLanguage)
                                 when(childPosition){
                                     0 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22160))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.tibetAndWorld))
 
                                     1 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22163))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.universalHumanRight))
 
                                     2 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22166))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.concernByInternational))
 
                                     3 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22169))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international1959))
 
                                     4-> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22172))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international1961))
 
                                     5 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22175))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international1965))
 
                                     6 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22178))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international1991))
 
                                     7 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22181))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international1997))
 
                                     8 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22184))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international2002))
                                     9 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22187))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international2003))
                                     10 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22190))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international2004))
                                     11 -> navController.navigate(R.id.singlePageFragment,
-                                        bundleOf("selectedPageNumber" to 22193))
+                                        bundleOf("selectedPageNumber" to TibetNetUtil.international2005))
                                 }
                             }
                         }
@@ -1666,7 +1667,6 @@ class HomeActivity : AppCompatActivity() {
      * result comes from super.
      */
     override fun onSupportNavigateUp(): Boolean {
-        val navController = navController
         return navController.navigateUp(appBarConfiguration)
                 || super.onSupportNavigateUp()
     }
@@ -1687,8 +1687,8 @@ class HomeActivity : AppCompatActivity() {
         // Only the exact lowercase codes en, zh and bo preselect a button. Any other stored code
         // leaves the radio group unchecked.
         when(currentLanguage){
-            "en" -> run {
-                (dialogView.findViewById(R.id.englishRadioButton) as RadioButton).isChecked = true
+            "en" -> {
+                dialogView.findViewById<RadioButton>(R.id.englishRadioButton).isChecked = true
             }
 
             "zh" -> {
@@ -1698,22 +1698,22 @@ class HomeActivity : AppCompatActivity() {
                 // change path and restarts instead of showing the toast.
                 if(chineseFont == 1)
                 {
-                    (dialogView.findViewById(R.id.traditionalRadioButton) as RadioButton).isChecked = true
+                    dialogView.findViewById<RadioButton>(R.id.traditionalRadioButton).isChecked = true
                 }
 
                 else if(chineseFont == 2){
-                    (dialogView.findViewById(R.id.simplifiedRadioButton) as RadioButton).isChecked = true
+                    dialogView.findViewById<RadioButton>(R.id.simplifiedRadioButton).isChecked = true
                 }
 
                 else{
-                    (dialogView.findViewById(R.id.traditionalRadioButton) as RadioButton).isChecked = true
+                    dialogView.findViewById<RadioButton>(R.id.traditionalRadioButton).isChecked = true
 
                 }
 
             }
 
             "bo" -> {
-                (dialogView.findViewById(R.id.tibetanRadioButton) as RadioButton).isChecked = true
+                dialogView.findViewById<RadioButton>(R.id.tibetanRadioButton).isChecked = true
             }
         }
 

@@ -20,12 +20,12 @@ class NotificationTokenListener(
      */
     override fun onComplete(task: Task<InstanceIdResult>) {
         if (!task.isSuccessful) {
-            Log.w("TAG", "getInstanceId failed", task.getException())
+            Log.w("TAG", "getInstanceId failed", task.exception)
             return
         }
 
         // Gets new Instance ID token
-        val token = task.getResult()?.getToken()
+        val token = task.result?.token
 
         // Registration Token trigger
         val currentLanguage = activity.currentLanguage

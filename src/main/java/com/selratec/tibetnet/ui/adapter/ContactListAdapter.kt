@@ -20,11 +20,11 @@ class ContactListAdapter(
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
-        val newsListLayoutInflated: View = LayoutInflater
+        val contactItemLayoutInflated: View = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.contact_item_layout, parent, false)
 
-        return ContactViewHolder(newsListLayoutInflated)
+        return ContactViewHolder(contactItemLayoutInflated)
     }
 
     override fun getItemCount(): Int {

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.utils.GeneralHelper
 
 class DownloadListAdapter(
@@ -20,11 +21,11 @@ class DownloadListAdapter(
 ) : RecyclerView.Adapter<DownloadViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DownloadViewHolder {
-        val newsListLayoutInflated: View = LayoutInflater
+        val downloadItemLayoutInflated: View = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.download_list_item_layout, parent, false)
 
-        return DownloadViewHolder(newsListLayoutInflated)
+        return DownloadViewHolder(downloadItemLayoutInflated)
     }
 
     override fun getItemCount(): Int {
@@ -47,7 +48,7 @@ class DownloadListAdapter(
             holder.newsView.findViewById<TextView>(R.id.downloadTitleTextView).maxLines = 2
 
             holder.newsView.findViewById<TextView>(R.id.downloadTitleTextView).typeface =
-                GeneralHelper().getFontTypeface(context,2)
+                GeneralHelper().getFontTypeface(context,TibetNetUtil.BOLD_TITLE_TEXT)
             // FROM_HTML_MODE_LEGACY needs API 24; older devices use the one-argument overload.
             if (Build.VERSION.SDK_INT >= 24) {
                 holder.newsView.findViewById<TextView>(R.id.downloadTitleTextView).text = Html.fromHtml(pdfTitle, Html.FROM_HTML_MODE_LEGACY)

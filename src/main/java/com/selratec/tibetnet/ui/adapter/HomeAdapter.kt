@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.News
 import com.selratec.tibetnet.utils.GeneralHelper
 
@@ -68,7 +69,7 @@ class HomeAdapter(private val newsArrayList: MutableList<News>,private val conte
 
 
         if(holder is TopNewsViewHolder) {
-             holder.topView.newsTitleTextView.setTypeface(GeneralHelper().getFontTypeface(context, 2))
+             holder.topView.newsTitleTextView.setTypeface(GeneralHelper().getFontTypeface(context, TibetNetUtil.BOLD_TITLE_TEXT))
              // The flag overload exists only from API 24, so older devices fall back to the
              // single-argument form.
              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -127,13 +128,13 @@ class HomeAdapter(private val newsArrayList: MutableList<News>,private val conte
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //24
-                (holder as NewsViewHolder).view.newsTitleTextView.text = Html.fromHtml(newsTitle, Html.FROM_HTML_MODE_LEGACY)
+                holder.view.newsTitleTextView.text = Html.fromHtml(newsTitle, Html.FROM_HTML_MODE_LEGACY)
             } else {
-                (holder as NewsViewHolder).view.newsTitleTextView.text = Html.fromHtml(newsTitle)
+                holder.view.newsTitleTextView.text = Html.fromHtml(newsTitle)
             }
-            holder.view.newsTitleTextView.setTypeface(GeneralHelper().getFontTypeface(context, 2))
+            holder.view.newsTitleTextView.setTypeface(GeneralHelper().getFontTypeface(context, TibetNetUtil.BOLD_TITLE_TEXT))
             holder.view.newsDateTextView.text = GeneralHelper().getDateByLanguage(context,news.date!!)
-            holder.view.newsDateTextView.setTypeface(GeneralHelper().getFontTypeface(context,4))
+            holder.view.newsDateTextView.setTypeface(GeneralHelper().getFontTypeface(context,TibetNetUtil.LIGHT_TEXT))
 
             // A missing image loads the placeholder drawable, so the row still shows an image.
             if(news.medium==null)

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.DrawerMenu
 import com.selratec.tibetnet.utils.GeneralHelper
 
@@ -91,7 +92,7 @@ class NavigationDrawerAdapter(private val drawerMenuArrayList:MutableList<Drawer
         else
             drawerTextView.text = drawerMenu.menu
 
-        drawerTextView.setTypeface(generalHelper.getFontTypeface(context, 1))
+        drawerTextView.setTypeface(generalHelper.getFontTypeface(context, TibetNetUtil.TITLE_TEXT))
 
         return view
     }
@@ -119,7 +120,7 @@ class NavigationDrawerAdapter(private val drawerMenuArrayList:MutableList<Drawer
 
         val generalHelper=GeneralHelper()
         drawerTextView.text=generalHelper.chineseLangaugeFont(drawerSubMenu,context)
-        drawerTextView.setTypeface(generalHelper.getFontTypeface(context,1))
+        drawerTextView.setTypeface(generalHelper.getFontTypeface(context,TibetNetUtil.TITLE_TEXT))
 
         return view
     }

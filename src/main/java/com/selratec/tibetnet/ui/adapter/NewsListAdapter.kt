@@ -11,6 +11,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.News
 import com.selratec.tibetnet.repository.DiffUtilCallBack
 import com.selratec.tibetnet.utils.GeneralHelper
@@ -35,7 +36,7 @@ class NewsListAdapter(
             holder.newsView.newsListTitleTextView.setTextColor(ContextCompat.getColor(context,R.color.textBlack))
             holder.newsView.newsListDateTextView.setTextColor(ContextCompat.getColor(context,R.color.subTitleTextBlack))
             holder.newsView.newsListTitleTextView.maxLines = 2
-            holder.newsView.newsListTitleTextView.typeface =GeneralHelper().getFontTypeface(context,2)
+            holder.newsView.newsListTitleTextView.typeface =GeneralHelper().getFontTypeface(context,TibetNetUtil.BOLD_TITLE_TEXT)
 
             // Title and date must be non-null; the !! here and on the date line throw a
             // NullPointerException otherwise.
@@ -51,7 +52,7 @@ class NewsListAdapter(
                 holder.newsView.newsListTitleTextView.text = Html.fromHtml(textTitle)
             }
             holder.newsView.newsListDateTextView.text = GeneralHelper().getDateByLanguage(context,news.date!!)
-            holder.newsView.newsListDateTextView.typeface =GeneralHelper().getFontTypeface(context,4)
+            holder.newsView.newsListDateTextView.typeface =GeneralHelper().getFontTypeface(context,TibetNetUtil.LIGHT_TEXT)
             // Items without a medium show the bundled placeholder image.
             if(news.medium == null){
                 Glide.with(context).load(R.drawable.placeholder).centerInside().into(holder.newsView.newsListImageView)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.News
 import com.selratec.tibetnet.utils.GeneralHelper
 
@@ -22,14 +23,14 @@ import com.selratec.tibetnet.utils.GeneralHelper
  * need a notify call before they show.
  */
 class RelatedNewsAdapter (
-        private val relatedVideoArrayList: List<News>,
+        private val relatedNewsArrayList: List<News>,
         private val context: Context) :
         RecyclerView.Adapter<RelatedNewsAdapter.RelatedNewsViewHolder>() {
 
     class RelatedNewsViewHolder (val newsView: View) : RecyclerView.ViewHolder(newsView)
 
     override fun onBindViewHolder(holder: RelatedNewsViewHolder, position: Int) {
-        val news = relatedVideoArrayList[position]
+        val news = relatedNewsArrayList[position]
         val helper = GeneralHelper()
         /**
          * Title and date are unwrapped with !!, so a News with either one null throws
@@ -48,7 +49,7 @@ class RelatedNewsAdapter (
 
         holder.newsView.findViewById<TextView>(R.id.relatedNewsTitleTextView).maxLines = 2
         holder.newsView.findViewById<TextView>(R.id.relatedNewsTitleTextView).typeface =
-                GeneralHelper().getFontTypeface(context, 2)
+                GeneralHelper().getFontTypeface(context, TibetNetUtil.BOLD_TITLE_TEXT)
         /**
          * The fromHtml overload taking a mode exists only from API 24 (N); older devices fall back
          * to the one-argument form.
@@ -64,7 +65,7 @@ class RelatedNewsAdapter (
         holder.newsView.findViewById<TextView>(R.id.relatedNewsDateTextView).text =
                 GeneralHelper().getDateByLanguage(context, news.date!!)
         holder.newsView.findViewById<TextView>(R.id.relatedNewsDateTextView).typeface =
-                GeneralHelper().getFontTypeface(context, 4)
+                GeneralHelper().getFontTypeface(context, TibetNetUtil.LIGHT_TEXT)
 
         /**
          * With no medium image the bundled placeholder is loaded, so a recycled ImageView never
@@ -84,7 +85,7 @@ class RelatedNewsAdapter (
     }
 
     override fun getItemCount(): Int {
-        return relatedVideoArrayList.size
+        return relatedNewsArrayList.size
     }
 
 }

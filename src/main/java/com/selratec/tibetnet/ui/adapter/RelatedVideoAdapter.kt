@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.News
 import com.selratec.tibetnet.utils.GeneralHelper
 
@@ -47,7 +48,7 @@ class RelatedVideoAdapter(
         holder.newsView.findViewById<TextView>(R.id.newsListDateTextView).setTextColor(ContextCompat.getColor(context, R.color.subTitleTextBlack))
 
         holder.newsView.findViewById<TextView>(R.id.newsListTitleTextView).maxLines = 2
-        holder.newsView.findViewById<TextView>(R.id.newsListTitleTextView).typeface = GeneralHelper().getFontTypeface(context, 2)
+        holder.newsView.findViewById<TextView>(R.id.newsListTitleTextView).typeface = GeneralHelper().getFontTypeface(context, TibetNetUtil.BOLD_TITLE_TEXT)
 
         /**
          * The fromHtml overload taking a mode exists only from API 24 (N); older devices use the
@@ -62,7 +63,7 @@ class RelatedVideoAdapter(
         holder.newsView.findViewById<TextView>(R.id.newsListDateTextView).text =
                 GeneralHelper().getDateByLanguage(context, news.date!!)
         holder.newsView.findViewById<TextView>(R.id.newsListDateTextView)
-                .typeface = GeneralHelper().getFontTypeface(context, 4)
+                .typeface = GeneralHelper().getFontTypeface(context, TibetNetUtil.LIGHT_TEXT)
 
         /**
          * Without medium the placeholder is loaded, replacing any image a recycled row still

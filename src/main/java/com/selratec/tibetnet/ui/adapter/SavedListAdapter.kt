@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.SavedStory
 import com.selratec.tibetnet.utils.GeneralHelper
 
@@ -47,7 +48,7 @@ class SavedListAdapter (
         holder.newsView.findViewById<TextView>(R.id.newsListDateTextView).setTextColor(ContextCompat.getColor(context, R.color.subTitleTextBlack))
 
         holder.newsView.findViewById<TextView>(R.id.newsListTitleTextView).maxLines = 2
-        holder.newsView.findViewById<TextView>(R.id.newsListTitleTextView).typeface = GeneralHelper().getFontTypeface(context, 2)
+        holder.newsView.findViewById<TextView>(R.id.newsListTitleTextView).typeface = GeneralHelper().getFontTypeface(context, TibetNetUtil.BOLD_TITLE_TEXT)
 
         // The mode argument to fromHtml needs API 24 (N); below that the one-argument form is
         // used.
@@ -60,7 +61,7 @@ class SavedListAdapter (
         holder.newsView.findViewById<TextView>(R.id.newsListDateTextView).text =
                 GeneralHelper().getDateByLanguage(context, news.date!!)
         holder.newsView.findViewById<TextView>(R.id.newsListDateTextView)
-                .typeface = GeneralHelper().getFontTypeface(context, 4)
+                .typeface = GeneralHelper().getFontTypeface(context, TibetNetUtil.LIGHT_TEXT)
 
         // A null medium loads the placeholder so no stale image stays in a reused row.
         if (news.medium == null)

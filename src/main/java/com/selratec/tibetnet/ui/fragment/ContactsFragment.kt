@@ -64,8 +64,8 @@ class ContactsFragment : Fragment() {
         inflater.inflate(R.menu.home_menu, menu)
         val searchItem: MenuItem? = menu.findItem(R.id.action_search)
         if (searchItem != null) {
-            // searchView is only assigned when the menu has action_search. Line 162 relies on
-            // that.
+            // searchView is only assigned when the menu has action_search. The listener set below
+            // relies on that.
             searchView = searchItem.actionView as SearchView
         }
 
@@ -108,8 +108,8 @@ class ContactsFragment : Fragment() {
     }
 
     private fun setPageDetailsToolbar(context: Context) {
-        // The hosting context must be an AppCompatActivity with homePageToolbar, and line 184
-        // further requires a HomeActivity.
+        // The hosting context must be an AppCompatActivity with homePageToolbar, and the title
+        // below further requires a HomeActivity.
         val customToolbar: Toolbar = (context as AppCompatActivity).findViewById(R.id.homePageToolbar)
         customToolbar.findViewById<ImageView>(R.id.toolBarImageView).visibility = View.GONE
         customToolbar.findViewById<TextView>(R.id.toolbar_title).typeface = Typeface.createFromAsset(context.assets, "fonts/Roboto-Regular.ttf")
@@ -132,13 +132,11 @@ class ContactsFragment : Fragment() {
         if(generalHelper.isOnline(context!!)){
             val customPageViewModelFactory =
                 PageWithTabFragment.CustomPageViewModelFactory("en", 4729)
-            val pageTabViewModel = PageTabViewModel::class.java?.let {
-                ViewModelProvider(this, customPageViewModelFactory).get(
-                    it
-                )
-            }
+            val pageTabViewModel = ViewModelProvider(this, customPageViewModelFactory).get(
+                PageTabViewModel::class.java
+            )
             // Bound to viewLifecycleOwner, so updates stop once this view is destroyed.
-            pageTabViewModel!!.pageTabLiveDate.observe(viewLifecycleOwner,object : Observer<List<Pages>?> {
+            pageTabViewModel.pageTabLiveDate.observe(viewLifecycleOwner,object : Observer<List<Pages>?> {
                 override fun onChanged(list: List<Pages>?) {
                     // A null list leaves the loading layout showing.
                     if (list != null) {

@@ -18,7 +18,7 @@ class DownloadFragment : Fragment() {
 
     private lateinit var onItemClickListener: OnDownloadItemClickListener
 
-    private var downloadUrlArrayList = ArrayList<String>()
+    private var downloadFileNameArrayList = ArrayList<String>()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -26,11 +26,11 @@ class DownloadFragment : Fragment() {
             savedInstanceState: Bundle?): View {
         // onCreateView runs again each time the view is recreated while this fragment instance
         // lives on, so the list is emptied first; otherwise every file name would be added again.
-        downloadUrlArrayList.clear()
+        downloadFileNameArrayList.clear()
         // Only bare file names are listed, not paths. The `!!` calls throw if the fragment is
         // detached or external storage is unavailable.
         val files = context!!.getExternalFilesDir(null)!!.list()
-        downloadUrlArrayList.addAll(files)
+        downloadFileNameArrayList.addAll(files)
         val view: View = inflater.inflate(R.layout.fragment_download, container, false)
         val layoutManager = LinearLayoutManager(context)
         view.downloadRecycleView.layoutManager = layoutManager
@@ -40,17 +40,17 @@ class DownloadFragment : Fragment() {
             override fun onItemClicked(position: Int, view: View) {
                 // This is the same list the adapter was given, so a clicked position indexes the
                 // row that was shown.
-                val downloadUrl = downloadUrlArrayList[position]
-                val action = SavedStoriesFragmentDirections.actionSavedStoriesFragmentToPdfViewerFragment(downloadUrl)
+                val fileName = downloadFileNameArrayList[position]
+                val action = SavedStoriesFragmentDirections.actionSavedStoriesFragmentToPdfViewerFragment(fileName)
                 // The bare file name goes both into the navigation argument and into
                 // selectedFileName.
-                action.selectedFileName = downloadUrl
+                action.selectedFileName = fileName
                 view.findNavController().navigate(action)
             }
 
 
         }
-        val myAdapter = DownloadListAdapter(downloadUrlArrayList, context!!)
+        val myAdapter = DownloadListAdapter(downloadFileNameArrayList, context!!)
         view.downloadRecycleView.adapter = myAdapter
         view.downloadRecycleView.addOnItemClickListener(onItemClickListener)
         return view

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.microsoft.appcenter.analytics.Analytics
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.model.News
 import com.selratec.tibetnet.model.SavedStory
@@ -105,10 +106,10 @@ class NewsDetailsFragment : Fragment() {
      * during this call.
      */
     private fun isNewsSaved(postId: Int){
-        val userDao = TibetRoomDatabase.getDatabase(context!!).savedDao()
+        val savedDao = TibetRoomDatabase.getDatabase(context!!).savedDao()
         lifecycleScope.launch {
             // A count above zero means the story is stored, so only the saved item is shown.
-            if(userDao.isSaved(postId) > 0){
+            if(savedDao.isSaved(postId) > 0){
                 detailsMenu.findItem(R.id.action_save).isVisible = false
                 detailsMenu.findItem(R.id.action_saved).isVisible = true
             } else {
@@ -121,12 +122,12 @@ class NewsDetailsFragment : Fragment() {
     private fun setNewsDetailsToolbar(context: Context){
         try {
             // Changes the host activity's toolbar; only IllegalStateException is caught here.
-            val activity = (context as AppCompatActivity).findViewById<androidx.appcompat.widget.Toolbar>(R.id.homePageToolbar)
+            val homePageToolbar = (context as AppCompatActivity).findViewById<androidx.appcompat.widget.Toolbar>(R.id.homePageToolbar)
 
-            activity.findViewById<ImageView>(R.id.toolBarImageView).visibility = View.GONE
-            activity.findViewById<TextView>(R.id.toolbar_title).text = "News"
-            activity.findViewById<TextView>(R.id.toolbar_title).typeface = Typeface.createFromAsset(context.getAssets(),  "fonts/Roboto-Regular.ttf");
-            activity.findViewById<TextView>(R.id.toolbar_title).textSize = 18f
+            homePageToolbar.findViewById<ImageView>(R.id.toolBarImageView).visibility = View.GONE
+            homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "News"
+            homePageToolbar.findViewById<TextView>(R.id.toolbar_title).typeface = Typeface.createFromAsset(context.getAssets(),  "fonts/Roboto-Regular.ttf");
+            homePageToolbar.findViewById<TextView>(R.id.toolbar_title).textSize = 18f
         } catch (e:IllegalStateException){
             Log.e("Toolbar issue", e.message)
         }
@@ -241,9 +242,9 @@ class NewsDetailsFragment : Fragment() {
             2 -> textSizeToAdd = 6f
         }
 
-        rootView.findViewById<TextView>(R.id.newsDetailsTitleTextView).textSize = 20f + textSizeToAdd
-        rootView.findViewById<TextView>(R.id.newsDetailDateTextView).textSize = 14f + textSizeToAdd
-        rootView.findViewById<TextView>(R.id.newsDetailsWriterNameTextView).textSize = 14f + textSizeToAdd
+        rootView.findViewById<TextView>(R.id.newsDetailsTitleTextView).textSize = titleTextSize + textSizeToAdd
+        rootView.findViewById<TextView>(R.id.newsDetailDateTextView).textSize = dateTextSize + textSizeToAdd
+        rootView.findViewById<TextView>(R.id.newsDetailsWriterNameTextView).textSize = dateTextSize + textSizeToAdd
 
 
         val htmlString = GeneralHelper().chineseLangaugeFont(
@@ -261,9 +262,9 @@ class NewsDetailsFragment : Fragment() {
                 Html.fromHtml(htmlString)
         }
 
-        rootView.findViewById<TextView>(R.id.newsDetailsTitleTextView).typeface = GeneralHelper().getFontTypeface(context!!, 2)
-        rootView.findViewById<TextView>(R.id.newsDetailDateTextView).typeface = GeneralHelper().getFontTypeface(context!!, 3)
-        rootView.findViewById<TextView>(R.id.newsDetailsWriterNameTextView).typeface = GeneralHelper().getFontTypeface(context!!, 3)
+        rootView.findViewById<TextView>(R.id.newsDetailsTitleTextView).typeface = GeneralHelper().getFontTypeface(context!!, TibetNetUtil.BOLD_TITLE_TEXT)
+        rootView.findViewById<TextView>(R.id.newsDetailDateTextView).typeface = GeneralHelper().getFontTypeface(context!!, TibetNetUtil.SUB_TITLE_TEXT)
+        rootView.findViewById<TextView>(R.id.newsDetailsWriterNameTextView).typeface = GeneralHelper().getFontTypeface(context!!, TibetNetUtil.SUB_TITLE_TEXT)
 
         rootView.findViewById<TextView>(R.id.newsDetailDateTextView).text = GeneralHelper().getDateByLanguage(context!!, selectedNews.date!!)
 
@@ -326,7 +327,7 @@ class NewsDetailsFragment : Fragment() {
                 properties["lang"] = selectedNews.language!!
                 Analytics.trackEvent("Saved", properties)
 
-                val userDao = TibetRoomDatabase.getDatabase(context!!).savedDao()
+                val savedDao = TibetRoomDatabase.getDatabase(context!!).savedDao()
                 val saveStory = SavedStory(selectedNews.id, selectedNews.date, selectedNews.modifiedDate, selectedNews.language,
                         selectedNews.link, selectedNews.author, selectedNews.title, selectedNews.content,
                         selectedNews.videoId, selectedNews.featuredImage, selectedNews.thumbnail,
@@ -335,13 +336,13 @@ class NewsDetailsFragment : Fragment() {
                 // The items switch only after the insert finishes, so the menu follows the stored
                 // state.
                 lifecycleScope.launch {
-                    userDao.save(saveStory)
+                    savedDao.save(saveStory)
                     detailsMenu.findItem(R.id.action_save).isVisible = false
                     detailsMenu.findItem(R.id.action_saved).isVisible = true
                 }
             }
             R.id.action_saved -> {
-                val userDao = TibetRoomDatabase.getDatabase(context!!).savedDao()
+                val savedDao = TibetRoomDatabase.getDatabase(context!!).savedDao()
                 val saveStory = SavedStory(selectedNews.id, selectedNews.date, selectedNews.modifiedDate, selectedNews.language,
                     selectedNews.link, selectedNews.author, selectedNews.title, selectedNews.content,
                     selectedNews.videoId, selectedNews.featuredImage, selectedNews.thumbnail,
@@ -350,7 +351,7 @@ class NewsDetailsFragment : Fragment() {
                 // The items switch only after the delete finishes, so the menu follows the stored
                 // state.
                 lifecycleScope.launch {
-                    userDao.delete(saveStory)
+                    savedDao.delete(saveStory)
                     detailsMenu.findItem(R.id.action_save).isVisible = true
                     detailsMenu.findItem(R.id.action_saved).isVisible = false
                 }

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.utils.GeneralHelper
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
@@ -66,9 +67,9 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
 
 
     // Caption views get full width and an 8dp bottom margin only.
-    val layoutParams2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    val captionLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    layoutParams2.setMargins(
+    captionLayoutParams.setMargins(
         0,
         0,
         0,
@@ -88,7 +89,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                 // still renders them later.
                 element[index.index].select("img").remove()
 
-                val outerHtml: String = element[index.index]!!.html()
+                val outerHtml: String = element[index.index].html()
 
                 // A caption paragraph sets captionText and is not itself rendered. With the img
                 // gone, the caption body is the second child node. For example " Main
@@ -99,9 +100,9 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
 
                     // With fewer than two child nodes the caption is cleared, so an earlier
                     // caption no longer appears under later images.
-                    if (caption!!.childNodeSize() > 1) {
+                    if (caption.childNodeSize() > 1) {
 
-                        val childNodes = caption!!.childNodes()
+                        val childNodes = caption.childNodes()
 
                         val captionElement = childNodes[1].toString()
 
@@ -111,21 +112,21 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                     }
 
 
-                } else if (outerHtml!!.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true)) {
+                } else if (outerHtml.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true)) {
                     // Short blocks containing the marker text are skipped
-                    if (outerHtml!!.length > 60 && outerHtml!!.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true)) {
+                    if (outerHtml.length > 60 && outerHtml.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true)) {
                         // The 60-character limit counts the inner HTML, tags and entities
                         // included, not the visible text.
                         val newsDetailElement = TextView(context)
                         newsDetailElement.setLayoutParams(layoutParams)
                         newsDetailElement.setLinksClickable(true)
                         newsDetailElement.setTextSize(contentTextSize + textSizeToAdd)
-                        newsDetailElement!!.autoLinkMask = Linkify.WEB_URLS
+                        newsDetailElement.autoLinkMask = Linkify.WEB_URLS
                         // A multiplier of 1.2 makes each line 20% taller than the font's default.
                         newsDetailElement.setLineSpacing(0f, 1.2f)
                         newsDetailElement.setTypeface(
                             GeneralHelper().getFontTypeface(context,
-                                1
+                                TibetNetUtil.TITLE_TEXT
                             )
                         )
                         val tibString = GeneralHelper().chineseLangaugeFont(outerHtml,context)
@@ -145,11 +146,11 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                     newsDetailElement.setLayoutParams(layoutParams)
                     newsDetailElement.setLinksClickable(true)
                     newsDetailElement.setTextSize(contentTextSize + textSizeToAdd)
-                    newsDetailElement!!.autoLinkMask = Linkify.WEB_URLS
+                    newsDetailElement.autoLinkMask = Linkify.WEB_URLS
                     newsDetailElement.setLineSpacing(0f, 1.2f)
                     newsDetailElement.setTypeface(
                         GeneralHelper().getFontTypeface(context,
-                            1
+                            TibetNetUtil.TITLE_TEXT
                         )
                     )
                     val tibString =GeneralHelper().chineseLangaugeFont(outerHtml,context)
@@ -172,24 +173,24 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
             "div" -> {
                 element[index.index].select("img").remove()
 
-                val newsContentText = element[index.index]!!.html()
+                val newsContentText = element[index.index].html()
                 // The marker match ignores case and "[caption" must match exactly. Unlike
                 // paragraphs, a div holding "[caption" anywhere is dropped without setting
                 // captionText.
-                if (newsContentText!!.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true) ||
-                    newsContentText!!.contains("[caption", false)
+                if (newsContentText.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true) ||
+                    newsContentText.contains("[caption", false)
                 ) {
                     // Short blocks containing the marker text and caption blocks are skipped
-                    if (newsContentText!!.length > 60 && newsContentText!!.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true)) {
+                    if (newsContentText.length > 60 && newsContentText.contains("\u0f62\u0f7a\u0f66\u0f0b\u0f42\u0f5f\u0f60\u0f0b", true)) {
                         val newsDetailElement = TextView(context)
                         newsDetailElement.setLayoutParams(layoutParams)
                         newsDetailElement.setLinksClickable(true)
                         newsDetailElement.setTextSize(contentTextSize + textSizeToAdd)
-                        newsDetailElement!!.autoLinkMask = Linkify.WEB_URLS
+                        newsDetailElement.autoLinkMask = Linkify.WEB_URLS
                         newsDetailElement.setLineSpacing(0f, 1.2f)
                         newsDetailElement.setTypeface(
                             GeneralHelper().getFontTypeface(context,
-                                1
+                                TibetNetUtil.TITLE_TEXT
                             )
                         )
                         val tibString = GeneralHelper().chineseLangaugeFont(newsContentText,context)
@@ -209,11 +210,11 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                     newsDetailElement.setLayoutParams(layoutParams)
                     newsDetailElement.setLinksClickable(true)
                     newsDetailElement.setTextSize(contentTextSize + textSizeToAdd)
-                    newsDetailElement!!.autoLinkMask = Linkify.WEB_URLS
+                    newsDetailElement.autoLinkMask = Linkify.WEB_URLS
                     newsDetailElement.setLineSpacing(0f, 1.2f)
                     newsDetailElement.setTypeface(
                         GeneralHelper().getFontTypeface(context,
-                            1
+                            TibetNetUtil.TITLE_TEXT
                         )
                     )
                     val tibString = GeneralHelper().chineseLangaugeFont(newsContentText,context)
@@ -234,7 +235,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
             "img" -> {
                 // On an img element, select("img") includes the element itself, so this reads its
                 // own src.
-                val outerHtml = element[index.index].select("img").attr("src")
+                val imageUrl = element[index.index].select("img").attr("src")
 
                 val imageView = ImageView(context)
                 // This shadows the shared text params, so setting the image height leaves the text
@@ -262,7 +263,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
 
                 // thumbnail(0.1f) shows a copy at 10% size first. centerInside keeps the whole
                 // picture visible within the fixed height.
-                Glide.with(context).load(outerHtml).transition(DrawableTransitionOptions.withCrossFade()).centerInside().thumbnail(0.1f).placeholder(circularProgressDrawable).into(imageView)
+                Glide.with(context).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).centerInside().thumbnail(0.1f).placeholder(circularProgressDrawable).into(imageView)
 
 
                 newsDetailsLayout.addView(imageView)
@@ -270,9 +271,9 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                 // The caption found since the previous image is shown below this one
                 if (captionText.isNotEmpty()) {
                     val captionTextView = TextView(context)
-                    captionTextView.setLayoutParams(layoutParams2)
+                    captionTextView.setLayoutParams(captionLayoutParams)
                     captionTextView.setLinksClickable(true)
-                    captionTextView!!.autoLinkMask = Linkify.WEB_URLS
+                    captionTextView.autoLinkMask = Linkify.WEB_URLS
                     captionTextView.setTextSize(dateTextSize + textSizeToAdd)
                     captionTextView.setBackgroundColor(ContextCompat.getColor(context,R.color.background))
                     // The caption has 4dp padding on the left, right and bottom, and none on top.
@@ -284,7 +285,7 @@ internal fun setNewsDetails(newsContent: String, newsDetailsLayout: LinearLayout
                     )
                     captionTextView.setLineSpacing(0f, 1.2f)
                     captionTextView.typeface=GeneralHelper().getFontTypeface(context,
-                        4
+                        TibetNetUtil.LIGHT_TEXT
                     )
                     val captionTextString = GeneralHelper().chineseLangaugeFont(captionText,context)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -92,12 +92,8 @@ class NewsListingFragment : Fragment() {
         val newsListViewModelFactory = NewsListViewModelFactory((activity as HomeActivity).currentLanguage, categoryNumber)
 
         //instantiating the ViewModel object
-        val newsListViewModel = ViewModelProvider(this, newsListViewModelFactory).get(
+        newsListViewModel = ViewModelProvider(this, newsListViewModelFactory).get(
             NewsListViewModel::class.java)
-
-        // The local above shadows this field, so the refresh listener and the observers read the
-        // field assigned here.
-        this.newsListViewModel = newsListViewModel
 
         // Only a first load shows the spinner; a rebuilt view with items already collected skips
         // it.
@@ -111,7 +107,7 @@ class NewsListingFragment : Fragment() {
 
         // A view created offline has no observers yet: once online, the first pull attaches them.
         rootView.findViewById<SwipeRefreshLayout>(R.id.newsListingSwipeRefresh).setOnRefreshListener {
-            if (this.newsListViewModel.posts.hasObservers()) this.newsListViewModel.refresh()
+            if (newsListViewModel.posts.hasObservers()) newsListViewModel.refresh()
             else if (GeneralHelper().isOnline(context!!)) {
                 rootView.findViewById<FrameLayout>(R.id.newsListNoConnectionLayout).visibility = View.GONE
                 observeLiveData()

@@ -28,13 +28,13 @@ import androidx.viewpager.widget.ViewPager
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.PageTab
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import com.selratec.tibetnet.ui.adapter.PageTabContentAdapter
 import com.selratec.tibetnet.utils.GeneralHelper
 import com.selratec.tibetnet.viewModel.PageStaticTabViewModel
 
-@Suppress("CAST_NEVER_SUCCEEDS")
 class PageWithStaticTabFragment: Fragment() {
 
 
@@ -93,7 +93,7 @@ class PageWithStaticTabFragment: Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.home_menu,menu)
         // Get the SearchView from the search menu item
-        val searchItem = menu!!.findItem(R.id.action_search)
+        val searchItem = menu.findItem(R.id.action_search)
         // If the menu has no action_search item, searchView stays unset and the listener
         // assignment below throws.
         if (searchItem != null) {
@@ -156,13 +156,13 @@ class PageWithStaticTabFragment: Fragment() {
         // Only these page numbers set a title. Any other number leaves whatever title was there
         // before.
         when(pageNumber){
-            43 -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f46\u0f7c\u0f66\u0f0b\u0f62\u0f72\u0f42\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
-            45 -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f53\u0f44\u0f0b\u0f66\u0fb2\u0f72\u0f51\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
-            46 -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f51\u0f54\u0f63\u0f0b\u0f60\u0f56\u0fb1\u0f7c\u0f62\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
-            47 -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f64\u0f7a\u0f66\u0f0b\u0f62\u0f72\u0f42\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
-            51 -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f56\u0f51\u0f7a\u0f0b\u0f66\u0fb2\u0f74\u0f44\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
-            53 -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f55\u0fb1\u0f72\u0f0b\u0f51\u0fb2\u0f72\u0f63\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
-            55 -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f60\u0f55\u0fb2\u0f7c\u0f51\u0f0b\u0f56\u0f66\u0f9f\u0f7a\u0f53\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
+            TibetNetUtil.deptOfReligionTibetan -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f46\u0f7c\u0f66\u0f0b\u0f62\u0f72\u0f42\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
+            TibetNetUtil.deptOfHomeTibetan -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f53\u0f44\u0f0b\u0f66\u0fb2\u0f72\u0f51\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
+            TibetNetUtil.deptOfFinanceTibetan -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f51\u0f54\u0f63\u0f0b\u0f60\u0f56\u0fb1\u0f7c\u0f62\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
+            TibetNetUtil.deptOfEducationTibetan -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f64\u0f7a\u0f66\u0f0b\u0f62\u0f72\u0f42\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
+            TibetNetUtil.deptOfSecurityTibetan -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f56\u0f51\u0f7a\u0f0b\u0f66\u0fb2\u0f74\u0f44\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
+            TibetNetUtil.deptOfInformationTibetan -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f55\u0fb1\u0f72\u0f0b\u0f51\u0fb2\u0f72\u0f63\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
+            TibetNetUtil.deptOfHealthTibetan -> homePageToolbar.findViewById<TextView>(R.id.toolbar_title).text = "\u0f60\u0f55\u0fb2\u0f7c\u0f51\u0f0b\u0f56\u0f66\u0f9f\u0f7a\u0f53\u0f0b\u0f63\u0f66\u0f0b\u0f41\u0f74\u0f44\u0f66\u0f0d"
         }
     }
 
@@ -174,8 +174,6 @@ class PageWithStaticTabFragment: Fragment() {
             // Scoped to this fragment. The factory only runs when no view model exists yet for
             // this owner.
             val viewModel: PageStaticTabViewModel by lazy {
-                val activity = activity
-
                 // The host activity must be HomeActivity, since the language comes from it.
                 ViewModelProvider(this,PageStaticTabViewModelFactory((activity as HomeActivity).currentLanguage,pageNumber))
                     .get(PageStaticTabViewModel::class.java)

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.pixelcan.inkpageindicator.InkPageIndicator
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import com.selratec.tibetnet.ui.adapter.PageGalleryAdapter
 import com.selratec.tibetnet.ui.adapter.PageTabContentAdapter
@@ -117,22 +118,22 @@ class PageWithTabFragment : Fragment() {
         toolbar.inflateMenu(R.menu.home_menu)
         // Unlisted page numbers leave whatever title the toolbar already had.
         when (pageNumber) {
-            6260 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Blue Book"
-            4675 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Environment & Development"
-            79 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Issues facing Tibet"
-            118 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Legislature"
-            120 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Executive"
-            150 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Health"
-            144 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Education"
-            6404 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Security"
-            148 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Information & International Relations"
-            116 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Judiciary"
-            124 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Public Service Commission"
-            122 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Election Commission"
-            126 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "The Office of the Auditor General"
-            140 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Home"
-            138 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Religion & Culture"
-            142 -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Finance"
+            TibetNetUtil.blueBookEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Blue Book"
+            TibetNetUtil.environNdevelopmentEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Environment & Development"
+            TibetNetUtil.issueFacingTibetEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Issues facing Tibet"
+            TibetNetUtil.legislatureEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Legislature"
+            TibetNetUtil.executiveEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Executive"
+            TibetNetUtil.deptOfHealthEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Health"
+            TibetNetUtil.deptOfEducationEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Education"
+            TibetNetUtil.deptOfSecurityEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Security"
+            TibetNetUtil.deptOfInformationEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Information & International Relations"
+            TibetNetUtil.judiciaryEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Judiciary"
+            TibetNetUtil.publicServiceEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Public Service Commission"
+            TibetNetUtil.electionEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Election Commission"
+            TibetNetUtil.auditGeneralEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "The Office of the Auditor General"
+            TibetNetUtil.deptOfHomeEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Home"
+            TibetNetUtil.deptOfReligionEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Religion & Culture"
+            TibetNetUtil.deptOfFinanceEnglish -> toolbar.findViewById<TextView>(R.id.toolbar_title).text = "Department of Finance"
         }
     }
     private fun loadPageTabContents(fragmentView: View) {
@@ -163,7 +164,7 @@ class PageWithTabFragment : Fragment() {
                     val galleryDataList = when (pageNumber) {
                         // These two pages show the default images instead of the gallery returned
                         // for the page.
-                        79, 4675 -> {
+                        TibetNetUtil.issueFacingTibetEnglish, TibetNetUtil.environNdevelopmentEnglish -> {
                             GeneralHelper().getDefaultImages()
                         }
                         else -> it[0].gallery

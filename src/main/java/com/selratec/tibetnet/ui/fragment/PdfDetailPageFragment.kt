@@ -14,7 +14,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -180,7 +179,7 @@ class PdfDetailPageFragment() : Fragment() {
                         selectedPressBook
                     )
                         .setSelectedPdf(selectedPressBook)
-                fragmentView.findNavController().navigate(action as NavDirections)
+                fragmentView.findNavController().navigate(action)
             }
 
         })
@@ -246,13 +245,13 @@ class PdfDetailPageFragment() : Fragment() {
                             relatedPressbookArrayList.clear()
                             relatedPressbookArrayList.addAll(relatedPublicationList)
 
-                            val lengthbar =
+                            val relatedPublicationAdapter =
                                 RelatedPublicationAdapter(
                                     relatedPressbookArrayList,
                                     selectedPressBook.featuredImage!!,
                                     context!!
                                 )
-                            fragmentView.relatedPdfRecycleView.adapter = lengthbar;
+                            fragmentView.relatedPdfRecycleView.adapter = relatedPublicationAdapter;
                             fragmentView.relatedPublicationProgressBar.visibility = View.GONE
                             fragmentView.relatedPdfRecycleView.addOnItemClickListener(
                                 onRelatedPublicationItemClickListener

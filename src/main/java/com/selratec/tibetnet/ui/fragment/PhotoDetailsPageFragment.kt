@@ -114,7 +114,7 @@ class PhotoDetailsPageFragment : Fragment() {
                 properties["Type"] = "Photos"
                 // This throws if the news item has no language, before anything is saved.
                 properties["lang"] = selectedNews.language!!
-                Analytics.trackEvent("Saved", properties as Map<String, String>)
+                Analytics.trackEvent("Saved", properties)
 
                 val db: TibetRoomDatabase = TibetRoomDatabase.getDatabase(context!!)
                 val savedStoryDao: SavedDao = db.savedDao()
@@ -178,7 +178,7 @@ class PhotoDetailsPageFragment : Fragment() {
                 val properties = HashMap<String, String>()
                 properties["Type"] = "Photos"
                 properties["lang"] = selectedNews.language!!
-                Analytics.trackEvent("Share", properties as Map<String, String>)
+                Analytics.trackEvent("Share", properties)
 
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND

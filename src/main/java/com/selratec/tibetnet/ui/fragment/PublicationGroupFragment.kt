@@ -202,8 +202,6 @@ class PublicationGroupFragment : Fragment() {
         if (generalHelper.isOnline(context!!)) {
             fragmentView.publicationGroupNoConnectionLayout.visibility = View.GONE
 
-            var publicationGroupAdapter: PublicationGroupAdapter
-
             val currentLanguage = (activity as HomeActivity).currentLanguage
 
             val customViewModelFactory = CustomViewModelFactory(currentLanguage)
@@ -238,9 +236,8 @@ class PublicationGroupFragment : Fragment() {
                                 publicationGroupArrayList,
                                 context!!
                             )
-                        this.publicationGroupAdapter = publicationGroupAdapter
                         fragmentView.publicationGroupRecycleView.adapter =
-                            this.publicationGroupAdapter
+                            publicationGroupAdapter
 
                         fragmentView.publicationGroupRecycleView.addOnItemClickListener(
                             onItemClickListener

@@ -86,7 +86,7 @@ class PublicationListFragment : Fragment() {
      * Property initializers run at construction, so this is ready before onCreateView builds the
      * adapter.
      */
-    private val clickListener: (Pressbook) -> Unit = ::onNewsClicked
+    private val clickListener: (Pressbook) -> Unit = ::onPublicationClicked
 
     private fun setPublicationListToolbar(context: Context) {
         val toolbar =
@@ -138,7 +138,7 @@ class PublicationListFragment : Fragment() {
         publicationList.adapter = publicationListAdapter
     }
 
-    private fun onNewsClicked(selectedPublication: Pressbook) {
+    private fun onPublicationClicked(selectedPublication: Pressbook) {
         // Fall back to the group's image when the publication has none of its own
         if (selectedPublication.featuredImage == null) {
             // This writes to the list item itself, so it keeps the group image after returning to

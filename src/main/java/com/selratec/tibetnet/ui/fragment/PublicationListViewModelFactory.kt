@@ -15,8 +15,7 @@ class PublicationListViewModelFactory(
      * holds for that class.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val pdfListViewModel = PublicationListViewModel(language, slugName, isPublication)
-        return pdfListViewModel as T
+        return PublicationListViewModel(language, slugName, isPublication) as T
 
     }
 

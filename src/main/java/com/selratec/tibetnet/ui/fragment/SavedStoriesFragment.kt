@@ -100,7 +100,7 @@ class SavedStoriesFragment : Fragment() {
                     searchView.isIconified = true
 
                     view?.let {
-                        it.findNavController()?.let { navController ->
+                        it.findNavController().let { navController ->
 
                             val arg:Bundle = bundleOf(Pair("searchQuery", queryText))
                             // Popping any existing result screen first means repeated searches

@@ -67,7 +67,7 @@ class SearchResultFragment : Fragment() {
         fragmentRootView.findViewById<SwipeRefreshLayout>(R.id.searchSwipeRefresh)
             .apply {
                 setProgressBackgroundColorSchemeResource(R.color.colorPrimaryDark)
-                // The spinner is shown before loading starts; the observer in loadHomeContent
+                // The spinner is shown before loading starts; the observer in loadSearchResults
                 // turns it off when any value, including null, arrives.
                 isRefreshing = true
                 searchViewModel.reloadSearch()
@@ -75,7 +75,7 @@ class SearchResultFragment : Fragment() {
         fragmentRootView.findViewById<SwipeRefreshLayout>(R.id.searchSwipeRefresh)
             .setOnRefreshListener {
                 // A view opened offline observes nothing yet; the pull attaches the observer first.
-                if (!searchViewModel.searchListLiveData.hasObservers()) loadHomeContent(fragmentRootView)
+                if (!searchViewModel.searchListLiveData.hasObservers()) loadSearchResults(fragmentRootView)
                 searchViewModel.reloadSearch()
             }
 
@@ -112,7 +112,7 @@ class SearchResultFragment : Fragment() {
 
             }
         }
-        loadHomeContent(fragmentRootView)
+        loadSearchResults(fragmentRootView)
         setSearchListToolbar(context!!)
 
 
@@ -122,7 +122,7 @@ class SearchResultFragment : Fragment() {
 
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun loadHomeContent(fragmentView: View) {
+    private fun loadSearchResults(fragmentView: View) {
 
 
         // The online state is read here. When offline, no observer is attached until a pull to

@@ -35,6 +35,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import com.selratec.tibetnet.utils.GeneralHelper
 import com.selratec.tibetnet.utils.MyTagHandler
@@ -136,15 +137,15 @@ class SinglePageFragment : Fragment() {
         toolbarFromMain.inflateMenu(R.menu.home_menu)
         // Page numbers without a case leave whatever title the toolbar already showed.
         when (pageNumber) {
-            2 -> toolbarTitleTextView.text = "\u0f56\u0f7c\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f66\u0f90\u0f7c\u0f62\u0f0d"
-            81 -> toolbarTitleTextView.text = "Tibet at a Glance"
-            83 -> toolbarTitleTextView.text = "National Flag"
-            105 -> toolbarTitleTextView.text = "Constitution"
-            108 -> toolbarTitleTextView.text = "Tibet in Exile"
-            6348 -> toolbarTitleTextView.text = "Green Book"
-            6358 -> toolbarTitleTextView.text = "His Holiness the Dalai Lama"
-            24694 -> toolbarTitleTextView.text = "\u0f56\u0f7c\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f62\u0f92\u0fb1\u0f63\u0f0b\u0f51\u0f62\u0f0d"
-            85998 ->toolbarTitleTextView.text = "Glimpese on History of Tibet"
+            TibetNetUtil.historyOfTibetTibetan -> toolbarTitleTextView.text = "\u0f56\u0f7c\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f66\u0f90\u0f7c\u0f62\u0f0d"
+            TibetNetUtil.tibetAtGlanceEnglish -> toolbarTitleTextView.text = "Tibet at a Glance"
+            TibetNetUtil.nationalFlagEnglish -> toolbarTitleTextView.text = "National Flag"
+            TibetNetUtil.constitutionEnglish -> toolbarTitleTextView.text = "Constitution"
+            TibetNetUtil.tibetInExileEnglish -> toolbarTitleTextView.text = "Tibet in Exile"
+            TibetNetUtil.greenBookEnglish -> toolbarTitleTextView.text = "Green Book"
+            TibetNetUtil.hisHolinessEnglish -> toolbarTitleTextView.text = "His Holiness the Dalai Lama"
+            TibetNetUtil.nationalFlagTibetan -> toolbarTitleTextView.text = "\u0f56\u0f7c\u0f51\u0f0b\u0f40\u0fb1\u0f72\u0f0b\u0f62\u0f92\u0fb1\u0f63\u0f0b\u0f51\u0f62\u0f0d"
+            TibetNetUtil.historyOfTibetEnglish ->toolbarTitleTextView.text = "Glimpese on History of Tibet"
         }
     }
 
@@ -164,14 +165,13 @@ class SinglePageFragment : Fragment() {
                 // Only the first item of the list is shown.
                 if (it != null) {
                     // Header image depends on the page
-                    var imageURL = ""
                     // Page numbers without a case, such as 83, fall back to the default map image.
-                    imageURL = when {
-                        pageNumber == 2 -> "http://www.tibetanreview.net/wp-content/uploads/2015/05/Tibet-Map.jpg"
-                        pageNumber == 81 -> "http://www.tibetanreview.net/wp-content/uploads/2015/05/Tibet-Map.jpg"
-                        pageNumber == 105 -> "http://bod.asia/wp-content/uploads/2010/06/tibet-map-2.jpg"
-                        pageNumber == 108 -> "http://bod.asia/wp-content/uploads/2010/06/tibet-map-2.jpg"
-                        pageNumber == 6348 -> "https://tibet.net/cta-thumbs/326_300x200.jpg"
+                    val imageURL = when {
+                        pageNumber == TibetNetUtil.historyOfTibetTibetan -> "http://www.tibetanreview.net/wp-content/uploads/2015/05/Tibet-Map.jpg"
+                        pageNumber == TibetNetUtil.tibetAtGlanceEnglish -> "http://www.tibetanreview.net/wp-content/uploads/2015/05/Tibet-Map.jpg"
+                        pageNumber == TibetNetUtil.constitutionEnglish -> "http://bod.asia/wp-content/uploads/2010/06/tibet-map-2.jpg"
+                        pageNumber == TibetNetUtil.tibetInExileEnglish -> "http://bod.asia/wp-content/uploads/2010/06/tibet-map-2.jpg"
+                        pageNumber == TibetNetUtil.greenBookEnglish -> "https://tibet.net/cta-thumbs/326_300x200.jpg"
                         else -> "http://bod.asia/wp-content/uploads/2010/06/tibet-map-2.jpg"
                     }
                     val circularProgressDrawable = CircularProgressDrawable(context!!)
@@ -186,7 +186,7 @@ class SinglePageFragment : Fragment() {
                         .placeholder(circularProgressDrawable)
                         .into(rootView.singlePageImageView)
                     rootView.singlePageTitleTextView.typeface =
-                        GeneralHelper().getFontTypeface(context!!, 2)
+                        GeneralHelper().getFontTypeface(context!!, TibetNetUtil.BOLD_TITLE_TEXT)
                     rootView.singlePageTitleTextView.text =
                         it.get(0).title
                     val generalHelper = GeneralHelper()
@@ -209,7 +209,7 @@ class SinglePageFragment : Fragment() {
                         null
                     )
                     rootView.singlePageDetailTextView.typeface =
-                        GeneralHelper().getFontTypeface(context!!, 1)
+                        GeneralHelper().getFontTypeface(context!!, TibetNetUtil.TITLE_TEXT)
                     rootView.singlePageProgress.visibility = View.GONE
                 }
             })

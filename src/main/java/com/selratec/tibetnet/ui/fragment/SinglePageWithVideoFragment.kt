@@ -35,6 +35,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.model.Pages
 import com.selratec.tibetnet.ui.activity.HomeActivity
 import com.selratec.tibetnet.utils.GeneralHelper
@@ -149,10 +150,10 @@ class SinglePageWithVideoFragment : Fragment() {
         // toolbar already shows.
         when(pageNumber){
 
-            86 -> {
+            TibetNetUtil.nationalAnthemEnglish -> {
                 pageDetailsToolbar.findViewById<TextView>(R.id.toolbar_title).text ="National Anthem"
             }
-            24696 -> {
+            TibetNetUtil.nationalAnthemTibetan -> {
                 pageDetailsToolbar.findViewById<TextView>(R.id.toolbar_title).text ="\u0f56\u0f7c\u0f51\u0f0b\u0f62\u0f92\u0fb1\u0f63\u0f0b\u0f41\u0f56\u0f0b\u0f46\u0f7a\u0f53\u0f0b\u0f54\u0f7c\u0f60\u0f72\u0f0b\u0f62\u0f92\u0fb1\u0f63\u0f0b\u0f42\u0fb3\u0f74\u0f0d"
             }
         }
@@ -180,7 +181,7 @@ class SinglePageWithVideoFragment : Fragment() {
 
                     if (list != null){
 
-                        fragmentView.findViewById<TextView>(R.id.singlePageTitleTextView).typeface = GeneralHelper().getFontTypeface(context!!,2)
+                        fragmentView.findViewById<TextView>(R.id.singlePageTitleTextView).typeface = GeneralHelper().getFontTypeface(context!!,TibetNetUtil.BOLD_TITLE_TEXT)
                         // Only the first page in the list is shown.
                         fragmentView.findViewById<TextView>(R.id.singlePageTitleTextView).text = list[0].title
 
@@ -194,7 +195,7 @@ class SinglePageWithVideoFragment : Fragment() {
                             fragmentView.findViewById<TextView>(R.id.singlePageDetailTextView).text = Html.fromHtml(singlePagecontents,SinglePageFragment.GlideImageGetter(context!!,fragmentView),null)
                         }
 
-                        fragmentView.findViewById<TextView>(R.id.singlePageDetailTextView).typeface = GeneralHelper().getFontTypeface(context!!,1)
+                        fragmentView.findViewById<TextView>(R.id.singlePageDetailTextView).typeface = GeneralHelper().getFontTypeface(context!!,TibetNetUtil.TITLE_TEXT)
 
                         fragmentView.findViewById<ProgressBar>(R.id.singlePageProgressVideo).visibility=GONE
                         // As a lifecycle observer, the player follows this view's lifecycle

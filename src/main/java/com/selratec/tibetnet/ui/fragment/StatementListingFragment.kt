@@ -1,6 +1,5 @@
 package com.selratec.tibetnet.ui.fragment
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -20,7 +19,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
@@ -117,7 +115,7 @@ class StatementListingFragment : Fragment() {
                     if (view != null) {
                         // Popping up to searchResultFragment inclusively replaces a previous
                         // result screen instead of stacking one per search.
-                        view.findNavController()?.navigate(R.id.searchResultFragment, bundleOf("searchQuery" to query),
+                        view.findNavController().navigate(R.id.searchResultFragment, bundleOf("searchQuery" to query),
                                 NavOptions.Builder().setPopUpTo(R.id.searchResultFragment
                                         , true).build())
                     }
@@ -162,13 +160,12 @@ class StatementListingFragment : Fragment() {
         customToolbar.title = ""
         // Clearing first keeps the menu from holding duplicate items each time the view is
         // created.
-        customToolbar?.menu?.clear()
-        customToolbar?.inflateMenu(R.menu.home_menu)
-        val activity = context as Activity
-        val customImageView = activity.findViewById<ImageView>(R.id.toolBarImageView)
+        customToolbar.menu.clear()
+        customToolbar.inflateMenu(R.menu.home_menu)
+        val customImageView = supportActivity.findViewById<ImageView>(R.id.toolBarImageView)
         customImageView.visibility = View.VISIBLE
-        Glide.with((context as FragmentActivity)).load(R.drawable.app_icon).centerInside().into(customImageView)
-        val customTitle = activity.findViewById<TextView>(R.id.toolbar_title)
+        Glide.with(supportActivity).load(R.drawable.app_icon).centerInside().into(customImageView)
+        val customTitle = supportActivity.findViewById<TextView>(R.id.toolbar_title)
         customTitle.typeface = Typeface.createFromAsset(supportActivity.assets, "fonts/TrajanPro-Regular.ttf")
         customTitle.text = supportActivity.resources.getString(R.string.cta)
         customTitle.textSize = 13f

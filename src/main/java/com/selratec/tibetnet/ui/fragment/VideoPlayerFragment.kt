@@ -32,6 +32,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.selratec.tibetnet.R
+import com.selratec.tibetnet.application.TibetNetUtil
 import com.selratec.tibetnet.database.SavedDao
 import com.selratec.tibetnet.database.TibetRoomDatabase
 import com.selratec.tibetnet.model.News
@@ -90,18 +91,18 @@ class VideoPlayerFragment : Fragment() {
         // Titles may hold HTML. API 24 and up takes a mode flag; older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            rootView!!.findViewById<TextView>(R.id.videoTitleTextView).text =
+            rootView.findViewById<TextView>(R.id.videoTitleTextView).text =
                 Html.fromHtml(selectedVideo.title, Html.FROM_HTML_MODE_LEGACY)
-        else rootView!!.findViewById<TextView>(R.id.videoTitleTextView).text =
+        else rootView.findViewById<TextView>(R.id.videoTitleTextView).text =
             Html.fromHtml(selectedVideo.title)
 
-        val robotoBoldStoryTitleTF = GeneralHelper().getFontTypeface(context!!, 2)
-        rootView!!.findViewById<TextView>(R.id.videoTitleTextView).typeface = robotoBoldStoryTitleTF
+        val robotoBoldStoryTitleTF = GeneralHelper().getFontTypeface(context!!, TibetNetUtil.BOLD_TITLE_TEXT)
+        rootView.findViewById<TextView>(R.id.videoTitleTextView).typeface = robotoBoldStoryTitleTF
 
-        val robotoLightVideoDateTF = GeneralHelper().getFontTypeface(context!!, 3)
-        rootView!!.findViewById<TextView>(R.id.videoDateTextView).typeface = robotoLightVideoDateTF
+        val robotoMediumVideoDateTF = GeneralHelper().getFontTypeface(context!!, TibetNetUtil.SUB_TITLE_TEXT)
+        rootView.findViewById<TextView>(R.id.videoDateTextView).typeface = robotoMediumVideoDateTF
         // A null date throws here.
-        rootView!!.findViewById<TextView>(R.id.videoDateTextView).text =
+        rootView.findViewById<TextView>(R.id.videoDateTextView).text =
             GeneralHelper().getDateByLanguage(context!!, selectedVideo.date!!)
 
         //Related Video Click listener
@@ -249,9 +250,9 @@ class VideoPlayerFragment : Fragment() {
         if (GeneralHelper().isOnline(context!!)) {
             // Some video categories take their related videos from another category
             val archiveNews: Int = when (selectedVideo.categories!!.toInt()) {
-                10 -> 161
-                105 -> 107
-                1131 -> 1130
+                10 -> TibetNetUtil.videoChinese
+                105 -> TibetNetUtil.videoTibetan
+                1131 -> TibetNetUtil.videoEnglish
                 else -> {
                     selectedVideo.categories!!.toInt()
                 }
@@ -278,8 +279,7 @@ class VideoPlayerFragment : Fragment() {
                     val newsAdapter = RelatedVideoAdapter(relatedVideoArrayList, context!!)
                     val newsListRV: RecyclerView = fragmentView.findViewById(R.id.relatedVideoRecycleView)
                     newsListRV.adapter = newsAdapter
-                    val newsListView: RecyclerView = fragmentView.findViewById(R.id.relatedVideoRecycleView)
-                    newsListView.addOnItemClickListener(onRelatedItemClickListener!!)
+                    newsListRV.addOnItemClickListener(onRelatedItemClickListener)
                 }
             })
         } else {
