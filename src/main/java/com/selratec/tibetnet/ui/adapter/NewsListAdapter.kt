@@ -17,6 +17,9 @@ import com.selratec.tibetnet.repository.DiffUtilCallBack
 import com.selratec.tibetnet.utils.GeneralHelper
 import kotlinx.android.synthetic.main.news_list_item_layout.view.*
 
+/*
+          A class to implement the adpater class of NewsList data
+*/
 class NewsListAdapter(
     private val context: Context,
     internal val clickListener: (News) -> Unit

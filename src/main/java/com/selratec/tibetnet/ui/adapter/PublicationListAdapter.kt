@@ -12,6 +12,9 @@ import com.selratec.tibetnet.model.Pressbook
 import com.selratec.tibetnet.repository.PublicationDiffUtilCallBack
 import kotlinx.android.synthetic.main.publication_item_layout.view.*
 
+/*
+          A class to implement the adpater class of PublicationList data
+*/
 class PublicationListAdapter(
     private val context: Context,
     internal val clickListener:(Pressbook)->Unit,

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.selratec.tibetnet.R
 import com.selratec.tibetnet.ui.adapter.DownloadListAdapter
 import kotlinx.android.synthetic.main.fragment_download.view.*
@@ -57,4 +58,27 @@ class DownloadFragment : Fragment() {
     }
 
 
+}
+
+/**
+ * The click listener is set when a row attaches and cleared when it detaches, so a recycled view
+ * never keeps a listener from an earlier binding.
+ */
+fun RecyclerView.addOnItemClickListener(onClickListener: OnDownloadItemClickListener) {
+    this.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+        override fun onChildViewDetachedFromWindow(view: View) {
+            view.setOnClickListener(null)
+        }
+
+        override fun onChildViewAttachedToWindow(childView: View) {
+
+            childView.setOnClickListener {
+                val holder = this@addOnItemClickListener.getChildViewHolder(childView)
+                // adapterPosition is read at click time and is RecyclerView.NO_POSITION (-1) while
+                // adapter updates are pending.
+                onClickListener.onItemClicked(holder.adapterPosition, childView)
+            }
+        }
+
+    })
 }
